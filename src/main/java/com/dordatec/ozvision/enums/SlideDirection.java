@@ -1,0 +1,9 @@
+package com.dordatec.ozvision.enums;
+
+/**
+ * Direction of a slide.
+ */
+public enum SlideDirection {
+    Out,
+    In
+}

@@ -1,0 +1,66 @@
+package com.lorvivio.ffmpegsample;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+public class BufferingDetector {
+
+    int delayInMilliseconds = 1000;
+    private final ExecutorService mExecutor = Executors.newFixedThreadPool(3);
+    Future future = null;
+
+    private boolean buffering = false;
+
+    /**
+     * Arms a one-shot timer. If no stop or reset arrives within delayInMilliseconds, the listener
+     * is told buffering began. Calls while a timer is pending are ignored.
+     */
+    public void startBuffering(final OnVideoViewPlayingStateListener listener) {
+        if (future == null) {
+            future = mExecutor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        Thread.sleep(delayInMilliseconds);
+                    } catch (InterruptedException e) {
+                        // An interrupt here comes from cancel, so the listener must not be
+                        // notified.
+                        return ;
+                    }
+
+                    listener.onVideoViewBuffering();
+                    buffering = true;
+                }
+            });
+        }
+    }
+
+    /**
+     * Cancels any pending timer without notifying the listener, unlike stopBuffering.
+     */
+    public void reset() {
+        if (future != null) {
+            future.cancel(true);
+            if (buffering){
+                buffering = false;
+            }
+            future = null;
+        }
+    }
+
+
+    /**
+     * Cancels the timer, and onVideoViewPlaying fires only if the buffering callback already ran.
+     */
+    public void stopBuffering(final OnVideoViewPlayingStateListener listener) {
+        if (future != null) {
+            future.cancel(true);
+            if (buffering){
+                buffering = false;
+                listener.onVideoViewPlaying();
+            }
+            future = null;
+        }
+    }
+}

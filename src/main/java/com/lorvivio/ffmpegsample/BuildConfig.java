@@ -1,0 +1,5 @@
+package com.lorvivio.ffmpegsample;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
