@@ -93,7 +93,7 @@ public class ApiTestActivity extends Activity {
 							@Override
 							public void onResponse(UserGetDevicesResponse response) {
 								String deviceId = response.getUserGetDevicesBody().getAccountServerModels().get(0).getDevices().get(0).getDeviceId();
-								String cameraId = response.getUserGetDevicesBody().getAccountServerModels().get(0).getDevices().get(0).getCameras().get(0).getCameraId();
+								int cameraId = response.getUserGetDevicesBody().getAccountServerModels().get(0).getDevices().get(0).getCameras().get(0).getCameraId();
 								((TextView) findViewById(R.id.api_test_relay_device_id)).setText(deviceId);
 								Log.i(LOG_TAG, "devices =  " + response);
 

@@ -1,0 +1,23 @@
+package com.dordatec.ozvision.utils;
+
+/**
+ * The application's log, passing every message on to {@link android.util.Log}.
+ */
+public class Log {
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        android.util.Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        android.util.Log.e(tag, msg);
+    }
+
+    public static void v(String tag, String msg) {
+        android.util.Log.v(tag, msg);
+    }
+}
