@@ -196,7 +196,16 @@ public class OsnGateway {
     /**
      * The asked accounts that are the user's, with their devices and cameras.
      */
-    private JsonObject getDevices(JsonObject user, JsonObject request) {
+    private JsonObject getDevices(JsonObject user, JsonObject request) throws Refusal {
+        JsonArray known = new JsonArray();
+        for (JsonElement account : mData.getAsJsonArray("accounts")) {
+            known.add(account.getAsJsonObject().get("id"));
+        }
+        for (JsonElement asked : request.getAsJsonArray("accounts")) {
+            if (!known.contains(asked)) {
+                throw new Refusal(404, "unknown account " + asked);
+            }
+        }
         JsonArray accounts = new JsonArray();
         for (JsonElement account : mData.getAsJsonArray("accounts")) {
             JsonElement id = account.getAsJsonObject().get("id");

@@ -50,6 +50,7 @@ public abstract class StreamViewController implements OnVideoViewPlayingStateLis
         // Player state callbacks may come off the UI thread, so handlers below post overlay
         // changes to mHandler.
         mVideoView.setStateListener(this);
+        ConnectionStateEventsManager.getInstance().addEventsListener(this);
     }
 
     // ********************** VIEW GENERATION ************************** /
@@ -150,6 +151,7 @@ public abstract class StreamViewController implements OnVideoViewPlayingStateLis
         // Stops playback and drops the listener so no further tile events are delivered after
         // disposal.
         stopPlaying();
+        ConnectionStateEventsManager.getInstance().removeEventsListener(this);
         mOnCameraViewControllerEvents = null;
     }
 }

@@ -1,0 +1,191 @@
+package com.dordatec.ozvision;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dordatec.ozvision.activities.LoginActivity;
+import com.dordatec.ozvision.activities.MainContentActivityPhone;
+import com.dordatec.ozvision.activities.MainContentActivityTablet;
+import com.dordatec.ozvision.managers.application.DevicesManager;
+import com.dordatec.ozvision.settings.LoginSettings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import host.Host;
+import osnstub.OsnGateway;
+
+/** Log in, remember me, branding, cameras list, log out and the API test screen against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest {
+
+    private OsnGateway mGateway;
+
+    @Before
+    public void startGateway() throws Exception {
+        mGateway = OsnGateway.start(0);
+        Host.start(mGateway.getBaseUrl());
+    }
+
+    @After
+    public void stopGateway() {
+        mGateway.stop();
+    }
+
+    @Test
+    public void loginOnPhoneListsHvrsWithOfflineCamerasInert() throws Exception {
+        login("demo", "demo123", false);
+        assertEquals(View.VISIBLE, Host.view("login_loading_indicator_overlay").getVisibility());
+        assertEquals("Logging in…", ((TextView) Host.view("login_loading_message")).getText().toString());
+        waitFor(() -> Host.current() instanceof MainContentActivityPhone);
+
+        assertEquals(List.of("Main Office", "Warehouse"), texts("hvr_header_item_name"));
+        assertEquals(List.of("Entrance", "Lobby", "Parking", "Dock", "Yard"), texts("camera_item_camera_name"));
+        View entrance = (View) Host.views("camera_item_camera_name").get(0).getParent();
+        View dock = (View) Host.views("camera_item_camera_name").get(3).getParent();
+        assertNotNull(shadowOf(entrance).getOnTouchListener());
+        assertNull(shadowOf(dock).getOnTouchListener());
+        // the placeholder as the offline camera's thumbnail background
+        assertTrue(dock.findViewById(R.id.camera_item_camera_thumbnail).getBackground() instanceof BitmapDrawable);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
+    public void loginOnTabletShowsOrganizationName() throws Exception {
+        type("login_username_text", "guest");
+        type("login_password_text", "guest123");
+        ((TextView) Host.view("login_password_text")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> Host.current() instanceof MainContentActivityTablet);
+        assertEquals("Harbor Watch", Host.current().getActionBar().getTitle());
+        assertEquals(List.of("Shop"), texts("hvr_header_item_name"));
+        assertEquals(List.of("Counter"), texts("camera_item_camera_name"));
+    }
+
+    @Test
+    public void wrongPasswordUnknownUserAndDeviceListFail() throws Exception {
+        login("demo", "wrong", false);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Faulire to Login please validate login credentials", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.current() instanceof LoginActivity);
+
+        // the app drops the server setting after a refused login: a new start sets it again
+        Host.start(mGateway.getBaseUrl());
+        ShadowToast.reset();
+        login("nobody", "secret", false);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Faulire to Login please validate login credentials", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.current() instanceof LoginActivity);
+
+        // an account the gateway no longer has
+        ShadowToast.reset();
+        login("former", "former123", false);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Failed loading device list", ShadowToast.getTextOfLatestToast());
+        assertTrue(Host.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void rememberMeBrandingAndLogout() throws Exception {
+        login("guest", "guest123", true);
+        waitFor(() -> Host.current() instanceof MainContentActivityPhone);
+        waitFor(() -> ((ImageView) Host.view("tile_brand_image")).getDrawable() != null);
+
+        Host.start(mGateway.getBaseUrl());
+        waitFor(() -> Host.current() instanceof MainContentActivityPhone);
+
+        ListView list = (ListView) Host.view("cameras_list");
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        Host.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        Host.idle(300);
+        assertTrue(Host.current() instanceof MainContentActivityPhone);
+        assertTrue(LoginSettings.isCredentialsRemembered());
+
+        Host.view("settings_panel_logout").performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Host.dialogButton(DialogInterface.BUTTON_POSITIVE);
+        Host.idle(300);
+        assertTrue(Host.current() instanceof LoginActivity);
+        assertFalse(LoginSettings.isCredentialsRemembered());
+        assertNull(DevicesManager.getInstance().getHvrs());
+
+        Host.start(mGateway.getBaseUrl());
+        waitFor(() -> ((ImageView) Host.view("login_brand_image")).getDrawable() != null);
+        assertTrue(Host.current() instanceof LoginActivity);
+    }
+
+    @Test
+    public void apiTestScreenGetsAnswers() throws Exception {
+        Host.open("ApiTestActivity");
+        type("api_test_describe_username", "demo");
+        type("api_test_describe_password", "demo123");
+        Host.view("api_test_describe_button").performClick();
+        waitFor(() -> text("api_test_organization_organization_id").equals("org-1"));
+        assertEquals("acc-10", text("api_test_devices_account_id"));
+
+        type("api_test_devices_user_name", "demo");
+        Host.view("api_test_devices_button").performClick();
+        waitFor(() -> text("api_test_relay_device_id").equals("hvr-100"));
+
+        Host.view("api_test_relay_button").performClick();
+        Host.view("api_test_organization_button").performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("ApiTestActivity").size() == 3);
+        String logged = ShadowLog.getLogsForTag("ApiTestActivity").toString();
+        assertTrue(logged.contains("/live/hvr-100/1"));
+        assertTrue(logged.contains("Harbor Watch"));
+    }
+
+    private static void login(String username, String password, boolean rememberMe) {
+        type("login_username_text", username);
+        type("login_password_text", password);
+        if (rememberMe) {
+            Host.view("login_remember_me_checkbox").performClick();
+        }
+        Host.view("login_button").performClick();
+    }
+
+    private static void type(String idName, String text) {
+        ((TextView) Host.view(idName)).setText(text);
+    }
+
+    private static String text(String idName) {
+        return ((TextView) Host.view(idName)).getText().toString();
+    }
+
+    private static List<String> texts(String idName) {
+        List<String> texts = new ArrayList<>();
+        for (View view : Host.views(idName)) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Host.idle(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
