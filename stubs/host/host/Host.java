@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
@@ -27,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -214,9 +217,10 @@ public class Host {
     }
 
     /**
-     * A drag and drop of the view onto another, as the screen does it: a finger put on the view and
-     * moved 80 dp sideways (where the app starts its drag), the finger taken from the window, then
-     * the drag's events delivered to the window at the middle of the target.
+     * A drag and drop of the view onto another, as a device does it: a finger put on the view and
+     * moved 80 dp sideways (where the app starts its drag), the finger taken from the window, then the
+     * drag's events handed to the window at the middle of the target. While the app starts its drag, the
+     * window has a surface and the drag shadow is drawn for real, which a drag needs and Robolectric lacks.
      */
     public static void dragAndDrop(View from, View to) throws Exception {
         int[] at = new int[2];
@@ -224,22 +228,20 @@ public class Host {
         float x = at[0] + from.getWidth() / 2f, y = at[1] + from.getHeight() / 2f;
         View root = from.getRootView();
         ViewRootImpl window = root.getViewRootImpl();
-        if (!window.mSurface.isValid()) {
-            window.mSurface.transferFrom(android.media.ImageReader.newInstance(root.getWidth(), root.getHeight(),
-                    android.graphics.PixelFormat.RGBA_8888, 1).getSurface());
-            System.out.println("VALID " + window.mSurface.isValid());
-        }
         long down = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(40);
         x += 80 * from.getResources().getDisplayMetrics().density;
-        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(true);
+        ImageReader surface = ImageReader.newInstance(root.getWidth(), root.getHeight(), PixelFormat.RGBA_8888, 1);
+        window.mSurface.transferFrom(surface.getSurface());
+        ShadowView.setUseRealDrawTraversals(true);
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y, 0));
-        org.robolectric.shadows.ShadowView.setUseRealDrawTraversals(false);
+        ShadowView.setUseRealDrawTraversals(false);
+        window.mSurface.release();
+        surface.close();
         root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, x, y, 0));
         Field localState = ViewRootImpl.class.getDeclaredField("mLocalDragState");
         localState.setAccessible(true);
-        System.out.println("LOCAL " + localState.get(window));
         to.getLocationInWindow(at);
         for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP,
                 DragEvent.ACTION_DRAG_ENDED}) {

@@ -88,7 +88,12 @@ public class CameraViewController extends StreamViewController {
 
     @Override
     public void onVideoViewException(Exception e) {
-
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mLiveVideoOverlay.showErrorWithString(mContext.getString(R.string.cannot_find_stream_message));
+            }
+        });
     }
 
     @Override
