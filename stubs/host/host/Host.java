@@ -59,7 +59,9 @@ public class Host {
      */
     public static Activity start(String serverBaseUrl) throws Exception {
         for (ActivityController<? extends Activity> controller : sStack) {
-            controller.pause().stop().destroy();
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication()) { // not one of an earlier test's
+                controller.pause().stop().destroy();
+            }
         }
         sStack.clear();
         for (String name : SINGLETONS) {
