@@ -15,8 +15,6 @@ import android.widget.TextView;
 import com.dordatec.ozvision.model.Camera;
 import com.dordatec.ozvision.settings.TilesSettings;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,32 +25,11 @@ import java.util.HashSet;
 import java.util.Set;
 
 import host.Host;
-import osnstub.OsnGateway;
 
 /** Live view on a tile (job 5), tile gestures (job 7), save and restore of the layout (job 8). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class LiveViewJobsTest {
-    private OsnGateway mGateway;
-
-    @Before
-    public void setUp() throws Exception {
-        mGateway = OsnGateway.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        mGateway.stop();
-    }
-
-    private void logIn() throws Exception {
-        Host.start(mGateway.getBaseUrl());
-        ((TextView) Host.view("login_username_text")).setText("demo");
-        ((TextView) Host.view("login_password_text")).setText("demo123");
-        Host.view("login_button").performClick();
-        Host.idle(3000);
-    }
-
+public class LiveViewJobsTest extends GatewayTest {
     /** Taps the camera's row in the cameras list (0 Entrance, 1 Lobby, 2 Parking). */
     private static void tapCamera(int row) throws Exception {
         Host.tap(Host.views("camera_item_camera_name").get(row));
@@ -90,7 +67,7 @@ public class LiveViewJobsTest {
 
     @Test
     public void cameraTappedOrDraggedPlaysOnTileAndGivesItsThumbnail() throws Exception {
-        logIn();
+        logIn("demo", "demo123");
         tapCamera(0);
         assertEquals(View.VISIBLE, Host.tile(0).findViewById(R.id.video_buffering_progressbar).getVisibility());
         Host.idle(3000);
@@ -112,7 +89,7 @@ public class LiveViewJobsTest {
         assertEquals("Cannot find stream", error.getText().toString());
 
         // the next start has the saved snapshot, though nothing plays
-        logIn();
+        logIn("demo", "demo123");
         assertNull(onTile(0));
         assertTrue(showsPicture(thumbnail(0)));
         assertTrue(showsPicture(thumbnail(1)));
@@ -120,7 +97,7 @@ public class LiveViewJobsTest {
 
     @Test
     public void tileGesturesSelectEnlargeMoveAndClose() throws Exception {
-        logIn();
+        logIn("demo", "demo123");
         tapCamera(0);
         Host.idle(2000);
         Host.tap(Host.tile(0));
@@ -147,7 +124,7 @@ public class LiveViewJobsTest {
 
     @Test
     public void savedLayoutComesBackWithoutCamerasTheUserLost() throws Exception {
-        logIn();
+        logIn("demo", "demo123");
         Host.view("settings_panel_pattern_3x3").performClick();
         Host.idle(500);
         tapCamera(0);
@@ -164,7 +141,7 @@ public class LiveViewJobsTest {
         saved.getCamerasOnTiles().set(0, new Camera("hvr-100", "Gone", 9, true));
         TilesSettings.saveTilesSettings(Host.current(), saved);
 
-        logIn();
+        logIn("demo", "demo123");
         assertEquals(9, ((ViewGroup) Host.view("tile_container")).getChildCount());
         assertNull(onTile(0));
         assertEquals("Lobby", onTile(1));

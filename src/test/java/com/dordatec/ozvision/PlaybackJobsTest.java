@@ -27,7 +27,6 @@ import com.dordatec.ozvision.ui.timeline.tve.fragments.EPGFragment;
 import com.google.gson.Gson;
 import com.lorvivio.ffmpegsample.VideoPlayerView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,33 +37,17 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import host.Host;
-import osnstub.OsnGateway;
 
 /** Jobs 12-15: the day's timelines, another day, a recorded event played, its controls. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PlaybackJobsTest {
-
-    private OsnGateway mGateway;
-
-    @After
-    public void stopGateway() {
-        if (mGateway != null) {
-            mGateway.stop();
-        }
-    }
+public class PlaybackJobsTest extends GatewayTest {
 
     /** Logs in as demo, opens the Playbacks screen and picks yesterday (a whole day, whatever the hour). */
     private void openYesterday() throws Exception {
-        mGateway = OsnGateway.start(0);
-        Host.start(mGateway.getBaseUrl());
-        ((TextView) Host.view("login_username_text")).setText("demo");
-        ((TextView) Host.view("login_password_text")).setText("demo123");
-        Host.view("login_button").performClick();
-        waitFor(() -> Host.current() instanceof MainContentActivityPhone);
+        logIn("demo", "demo123");
         Host.view("main_playbacks_button").performClick();
         waitFor(PlaybackJobsTest::epgShown);
         ViewGroup days = (ViewGroup) ((ViewGroup) Host.view("dateSliderContainer")).getChildAt(0);
@@ -85,13 +68,6 @@ public class PlaybackJobsTest {
         Host.touch(Host.view("proramsHostListView"), minuteOfDay * EPGFragment.TIMELINE_ONE_MINUTE_WIDTH, row * height + height / 4,
                 minuteOfDay * EPGFragment.TIMELINE_ONE_MINUTE_WIDTH, row * height + height / 4);
         Host.idle(300);
-    }
-
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 80 && !condition.getAsBoolean(); i++) {
-            Host.idle(100);
-        }
-        return condition.getAsBoolean();
     }
 
     private static String text(String idName, int n) {

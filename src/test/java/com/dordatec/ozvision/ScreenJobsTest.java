@@ -18,8 +18,6 @@ import com.android.internal.view.menu.MenuItemImpl;
 import com.android.internal.view.menu.MenuView;
 import com.dordatec.ozvision.activities.MainContentActivityTablet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,32 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import host.Host;
-import osnstub.OsnGateway;
 
 /** Grid modes (job 6), panels (job 9) and connectivity (job 11) on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScreenJobsTest {
-    private OsnGateway mGateway;
-
-    @Before
-    public void setUp() throws Exception {
-        mGateway = OsnGateway.start(0);
-    }
-
-    @After
-    public void tearDown() {
-        mGateway.stop();
-    }
-
-    private void logIn() throws Exception {
-        Host.start(mGateway.getBaseUrl());
-        ((TextView) Host.view("login_username_text")).setText("demo");
-        ((TextView) Host.view("login_password_text")).setText("demo123");
-        Host.view("login_button").performClick();
-        Host.idle(3000);
-    }
-
+public class ScreenJobsTest extends GatewayTest {
     private static int tiles() {
         return ((ViewGroup) Host.view("tile_container")).getChildCount();
     }
@@ -88,7 +65,7 @@ public class ScreenJobsTest {
 
     @Test
     public void gridModesFromPhonePanelAndTabletMenu() throws Exception {
-        logIn();
+        logIn("demo", "demo123");
         assertEquals(4, tiles());
         Host.tap(Host.view("settings_panel_pattern_1x1"));
         Host.idle(300);
@@ -98,7 +75,7 @@ public class ScreenJobsTest {
         assertEquals(9, tiles());
 
         RuntimeEnvironment.setQualifiers("sw600dp-w1024dp-h768dp-land");
-        logIn();
+        logIn("demo", "demo123");
         assertTrue(Host.current() instanceof MainContentActivityTablet);
         assertEquals(9, tiles());
         assertSame(drawable(R.drawable.display_button_9_selected), menuItem(R.id.action_cameras_layout_9).getIcon().getConstantState());
@@ -125,7 +102,7 @@ public class ScreenJobsTest {
 
     @Test
     public void panelsSlideOutAndInAndTilesWiden() throws Exception {
-        logIn();
+        logIn("demo", "demo123");
         View panel = Host.view("cameras_panel");
         View button = Host.view("toggle_cameras_panel_button");
         View grid = Host.view("tile_container");
@@ -160,7 +137,7 @@ public class ScreenJobsTest {
         Host.idle(300);
         assertFalse(Host.view("login_loading_indicator_overlay").isShown());
 
-        logIn();
+        logIn("demo", "demo123");
         Host.tap(Host.views("camera_item_camera_name").get(0));
         Host.idle(2500);
         Bitmap before = frame();

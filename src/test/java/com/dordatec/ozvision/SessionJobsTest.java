@@ -21,7 +21,6 @@ import com.dordatec.ozvision.activities.MainContentActivityTablet;
 import com.dordatec.ozvision.managers.application.DevicesManager;
 import com.dordatec.ozvision.settings.LoginSettings;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,26 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import host.Host;
-import osnstub.OsnGateway;
 
 /** Log in, remember me, branding, cameras list, log out and the API test screen against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SessionJobsTest {
-
-    private OsnGateway mGateway;
+public class SessionJobsTest extends GatewayTest {
 
     @Before
-    public void startGateway() throws Exception {
-        mGateway = OsnGateway.start(0);
+    public void startApp() throws Exception {
         Host.start(mGateway.getBaseUrl());
-    }
-
-    @After
-    public void stopGateway() {
-        mGateway.stop();
     }
 
     @Test
@@ -60,7 +49,7 @@ public class SessionJobsTest {
         login("demo", "demo123", false);
         assertEquals(View.VISIBLE, Host.view("login_loading_indicator_overlay").getVisibility());
         assertEquals("Logging in…", ((TextView) Host.view("login_loading_message")).getText().toString());
-        waitFor(() -> Host.current() instanceof MainContentActivityPhone);
+        assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone));
 
         assertEquals(List.of("Main Office", "Warehouse"), texts("hvr_header_item_name"));
         assertEquals(List.of("Entrance", "Lobby", "Parking", "Dock", "Yard"), texts("camera_item_camera_name"));
@@ -78,7 +67,7 @@ public class SessionJobsTest {
         type("login_username_text", "guest");
         type("login_password_text", "guest123");
         ((TextView) Host.view("login_password_text")).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> Host.current() instanceof MainContentActivityTablet);
+        assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityTablet));
         assertEquals("Harbor Watch", Host.current().getActionBar().getTitle());
         assertEquals(List.of("Shop"), texts("hvr_header_item_name"));
         assertEquals(List.of("Counter"), texts("camera_item_camera_name"));
@@ -87,7 +76,7 @@ public class SessionJobsTest {
     @Test
     public void wrongPasswordUnknownUserAndDeviceListFail() throws Exception {
         login("demo", "wrong", false);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Faulire to Login please validate login credentials", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.current() instanceof LoginActivity);
 
@@ -95,14 +84,14 @@ public class SessionJobsTest {
         Host.start(mGateway.getBaseUrl());
         ShadowToast.reset();
         login("nobody", "secret", false);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Faulire to Login please validate login credentials", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.current() instanceof LoginActivity);
 
         // an account the gateway no longer has
         ShadowToast.reset();
         login("former", "former123", false);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Failed loading device list", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.current() instanceof LoginActivity);
     }
@@ -110,11 +99,11 @@ public class SessionJobsTest {
     @Test
     public void rememberMeBrandingAndLogout() throws Exception {
         login("guest", "guest123", true);
-        waitFor(() -> Host.current() instanceof MainContentActivityPhone);
-        waitFor(() -> ((ImageView) Host.view("tile_brand_image")).getDrawable() != null);
+        assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone));
+        assertTrue(waitFor(() -> ((ImageView) Host.view("tile_brand_image")).getDrawable() != null));
 
         Host.start(mGateway.getBaseUrl());
-        waitFor(() -> Host.current() instanceof MainContentActivityPhone);
+        assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone));
 
         ListView list = (ListView) Host.view("cameras_list");
         list.getChildAt(list.getChildCount() - 1).performClick();
@@ -132,7 +121,7 @@ public class SessionJobsTest {
         assertNull(DevicesManager.getInstance().getHvrs());
 
         Host.start(mGateway.getBaseUrl());
-        waitFor(() -> ((ImageView) Host.view("login_brand_image")).getDrawable() != null);
+        assertTrue(waitFor(() -> ((ImageView) Host.view("login_brand_image")).getDrawable() != null));
         assertTrue(Host.current() instanceof LoginActivity);
     }
 
@@ -142,16 +131,16 @@ public class SessionJobsTest {
         type("api_test_describe_username", "demo");
         type("api_test_describe_password", "demo123");
         Host.view("api_test_describe_button").performClick();
-        waitFor(() -> text("api_test_organization_organization_id").equals("org-1"));
+        assertTrue(waitFor(() -> text("api_test_organization_organization_id").equals("org-1")));
         assertEquals("acc-10", text("api_test_devices_account_id"));
 
         type("api_test_devices_user_name", "demo");
         Host.view("api_test_devices_button").performClick();
-        waitFor(() -> text("api_test_relay_device_id").equals("hvr-100"));
+        assertTrue(waitFor(() -> text("api_test_relay_device_id").equals("hvr-100")));
 
         Host.view("api_test_relay_button").performClick();
         Host.view("api_test_organization_button").performClick();
-        waitFor(() -> ShadowLog.getLogsForTag("ApiTestActivity").size() == 3);
+        assertTrue(waitFor(() -> ShadowLog.getLogsForTag("ApiTestActivity").size() == 3));
         String logged = ShadowLog.getLogsForTag("ApiTestActivity").toString();
         assertTrue(logged.contains("/live/hvr-100/1"));
         assertTrue(logged.contains("Harbor Watch"));
@@ -182,10 +171,4 @@ public class SessionJobsTest {
         return texts;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Host.idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 }
