@@ -93,6 +93,9 @@ public class Start {
                 case "shot": // shot <name>
                     System.out.println("screenshot: " + Host.screenshot(words[1]));
                     break;
+                case "back": // the device's back button
+                    Host.current().onBackPressed();
+                    break;
                 case "restart": // the app started again, as a new process
                     Host.start(gateway.getBaseUrl());
                     break;

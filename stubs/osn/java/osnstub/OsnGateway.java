@@ -127,11 +127,11 @@ public class OsnGateway {
                     form.put(pair.substring(0, equals), pair.substring(equals + 1));
                 }
             }
-            // The app URL-encodes data, timestamp and signature, but not domain and user.
+            // The app URL-encodes data, timestamp, the user name (id) and signature, but not domain.
             String json = URLDecoder.decode(form.getOrDefault("data", ""), StandardCharsets.UTF_8);
             String timestamp = URLDecoder.decode(form.getOrDefault("timestamp", ""), StandardCharsets.UTF_8);
             String signature = URLDecoder.decode(form.getOrDefault("signature", ""), StandardCharsets.UTF_8);
-            String username = form.get("user");
+            String username = "user".equals(form.get("id_type")) ? URLDecoder.decode(form.getOrDefault("id", ""), StandardCharsets.UTF_8) : null;
             String action = exchange.getRequestURI().getPath().substring(API_PATH.length());
 
             JsonObject user = findUser(username);

@@ -2,9 +2,15 @@ package com.dordatec.ozvision;
 
 import android.widget.TextView;
 
+import com.dordatec.ozvision.settings.LoginSettings;
+import com.dordatec.ozvision.utils.SecurePreferences;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import host.Host;
@@ -14,6 +20,7 @@ import osnstub.OsnGateway;
 public abstract class GatewayTest {
 
     protected OsnGateway mGateway;
+    private HttpServer mGatewayWithoutBodies;
 
     @Before
     public void startGateway() throws Exception {
@@ -23,6 +30,23 @@ public abstract class GatewayTest {
     @After
     public void stopGateway() {
         mGateway.stop();
+        if (mGatewayWithoutBodies != null) {
+            mGatewayWithoutBodies.stop(0);
+        }
+    }
+
+    /** Points the app at a gateway that answers every request with a header and no body. */
+    protected void answerWithoutBodies() throws Exception {
+        mGatewayWithoutBodies = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        mGatewayWithoutBodies.createContext("/", exchange -> {
+            byte[] reply = "{\"header\": {\"response_status\": \"200\", \"message\": \"OK\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        mGatewayWithoutBodies.start();
+        SecurePreferences.getInstance().setString(LoginSettings.LOGIN_SETTINGS_DEFAULT_SERVER_URL,
+                "http://127.0.0.1:" + mGatewayWithoutBodies.getAddress().getPort());
     }
 
     /** Starts the app and logs in with the login screen. */

@@ -93,6 +93,12 @@ public class LiveViewJobsTest extends GatewayTest {
         assertNull(onTile(0));
         assertTrue(showsPicture(thumbnail(0)));
         assertTrue(showsPicture(thumbnail(1)));
+
+        // an answer without the stream fails like a missing one
+        answerWithoutBodies();
+        tapCamera(0);
+        Host.idle(2000);
+        assertEquals("Cannot find stream", ((TextView) Host.tile(0).findViewById(R.id.tile_error_message)).getText().toString());
     }
 
     @Test

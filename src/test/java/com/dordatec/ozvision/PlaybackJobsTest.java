@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,8 +15,10 @@ import android.widget.TextView;
 
 import com.dordatec.ozvision.activities.MainContentActivityPhone;
 import com.dordatec.ozvision.activities.PlaybackActivity;
+import com.dordatec.ozvision.managers.workers.GetTimelineForDevicesWorker;
 import com.dordatec.ozvision.model.Camera;
 import com.dordatec.ozvision.model.DeviceIdentification;
+import com.dordatec.ozvision.model.Hvr;
 import com.dordatec.ozvision.model.Timeline;
 import com.dordatec.ozvision.serverimpl.responses.body.GetTimelineBody;
 import com.dordatec.ozvision.ui.playbackdialog.PlaybackEventInfo;
@@ -133,6 +136,17 @@ public class PlaybackJobsTest extends GatewayTest {
         assertTrue(waitFor(() -> Host.current() instanceof PlaybackActivity));
         shadowOf(Host.current()).clickMenuItem(android.R.id.home);
         assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone));
+
+        // left while its timelines load, the screen loads them again when the user is back
+        Host.view("main_playbacks_button").performClick();
+        Host.idle(1);
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(Host.current());
+        instrumentation.callActivityOnStop(Host.current());
+        instrumentation.callActivityOnRestart(Host.current());
+        instrumentation.callActivityOnStart(Host.current());
+        instrumentation.callActivityOnResume(Host.current());
+        assertTrue(waitFor(PlaybackJobsTest::epgShown));
     }
 
     @Test
@@ -162,6 +176,13 @@ public class PlaybackJobsTest extends GatewayTest {
         // the seek bar dragged back to the start takes the player there
         Host.touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f, 0, seekBar.getHeight() / 2f);
         assertTrue(waitFor(() -> player.getCurrentPlayingTimestamp() < paused));
+
+        // the network lost and back: the seek bar follows the player again
+        Host.network(false);
+        Host.idle(300);
+        Host.network(true);
+        int resumed = seekBar.getProgress();
+        assertTrue(waitFor(() -> seekBar.getProgress() > resumed));
     }
 
     @Test
@@ -187,6 +208,16 @@ public class PlaybackJobsTest extends GatewayTest {
         Host.views("playback_play_event_on_tile").get(0).performClick();
         assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone && Host.views("tile_camera_name").size() > 0));
         assertEquals("02:10:00", text("playback_start_time", 0));
+    }
+
+    /** HVRs without cameras ask for no timeline, yet the (empty) timelines arrive. */
+    @Test
+    public void timelinesOfHvrsWithoutCamerasArrive() {
+        List<HashMap<DeviceIdentification, Timeline>> arrived = new ArrayList<>();
+        ArrayList<Hvr> hvrs = new ArrayList<>(List.of(new Hvr("hvr-300", "Empty", new ArrayList<>(), true)));
+        new GetTimelineForDevicesWorker(hvrs, "2024-05-02T00:00:00", "2024-05-02T23:59:59", arrived::add).execute();
+        assertEquals(1, arrived.size());
+        assertTrue(arrived.get(0).isEmpty());
     }
 
     /** The rule behind a tap: recordings within five minutes of it (cut to them), badges within its ten minutes. */

@@ -18,7 +18,9 @@ import android.widget.TextView;
 import com.dordatec.ozvision.activities.LoginActivity;
 import com.dordatec.ozvision.activities.MainContentActivityPhone;
 import com.dordatec.ozvision.activities.MainContentActivityTablet;
+import com.dordatec.ozvision.interfaces.RequestListener;
 import com.dordatec.ozvision.managers.application.DevicesManager;
+import com.dordatec.ozvision.model.Model;
 import com.dordatec.ozvision.settings.LoginSettings;
 
 import org.junit.Before;
@@ -64,8 +66,8 @@ public class SessionJobsTest extends GatewayTest {
     @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp-land")
     public void loginOnTabletShowsOrganizationName() throws Exception {
-        type("login_username_text", "guest");
-        type("login_password_text", "guest123");
+        type("login_username_text", "ann+shop@example.com"); // sent URL encoded
+        type("login_password_text", "ann123");
         ((TextView) Host.view("login_password_text")).onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityTablet));
         assertEquals("Harbor Watch", Host.current().getActionBar().getTitle());
@@ -94,6 +96,23 @@ public class SessionJobsTest extends GatewayTest {
         assertTrue(waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals("Failed loading device list", ShadowToast.getTextOfLatestToast());
         assertTrue(Host.current() instanceof LoginActivity);
+
+        // a device list answered without its body fails too
+        answerWithoutBodies();
+        boolean[] answer = new boolean[2]; // answered, failed
+        DevicesManager.getInstance().getListOfDevicesServer("demo", new ArrayList<>(List.of("acc-10")), new RequestListener() {
+            @Override
+            public void onRequestSuceeded(Model result) {
+                answer[0] = true;
+            }
+
+            @Override
+            public void onRequestFailed() {
+                answer[0] = answer[1] = true;
+            }
+        });
+        assertTrue(waitFor(() -> answer[0]));
+        assertTrue(answer[1]);
     }
 
     @Test
@@ -104,12 +123,22 @@ public class SessionJobsTest extends GatewayTest {
 
         Host.start(mGateway.getBaseUrl());
         assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone));
+        // back on the login screen it stays there; the box is checked, as the credentials are remembered
+        Host.current().onBackPressed();
+        Host.idle(3000);
+        assertTrue(Host.current() instanceof LoginActivity);
+        login("guest", "guest123", false);
+        assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone));
 
+        // a cancelled logout leaves the tiles as they were
+        Host.tap(Host.views("camera_item_camera_name").get(0));
+        Host.idle(500);
         ListView list = (ListView) Host.view("cameras_list");
         list.getChildAt(list.getChildCount() - 1).performClick();
         Host.dialogButton(DialogInterface.BUTTON_NEGATIVE);
         Host.idle(300);
         assertTrue(Host.current() instanceof MainContentActivityPhone);
+        assertEquals("Counter", ((TextView) Host.tile(0).findViewById(R.id.tile_camera_name)).getText().toString());
         assertTrue(LoginSettings.isCredentialsRemembered());
 
         Host.view("settings_panel_logout").performClick();

@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.dordatec.ozvision.R;
+import com.dordatec.ozvision.managers.application.DevicesManager;
 import com.dordatec.ozvision.managers.application.SessionManager;
 import com.dordatec.ozvision.serverimpl.OzVisionGsonObjectRequest;
 import com.dordatec.ozvision.serverimpl.ServerConstants;
@@ -59,9 +60,9 @@ public class ApiTestActivity extends Activity {
 
 							@Override
 							public void onResponse(UserDescribeResponse response) {
-								String userAccount = response.getUserDescribeBody().getUserServerModel().getAccountIds().get(0);
+								ArrayList<String> accountIds = response.getUserDescribeBody().getUserServerModel().getAccountIds();
 								String organizationId = response.getUserDescribeBody().getUserServerModel().getOrganizationId();
-								((EditText) findViewById(R.id.api_test_devices_account_id)).setText(userAccount);
+								((EditText) findViewById(R.id.api_test_devices_account_id)).setText(accountIds.isEmpty() ? "" : accountIds.get(0));
 								((EditText) findViewById(R.id.api_test_organization_organization_id)).setText(organizationId);
 
 							}
@@ -69,6 +70,7 @@ public class ApiTestActivity extends Activity {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								Log.e(LOG_TAG, "request failed: " + error);
 							}
 
 						});
@@ -92,9 +94,14 @@ public class ApiTestActivity extends Activity {
 
 							@Override
 							public void onResponse(UserGetDevicesResponse response) {
-								String deviceId = response.getUserGetDevicesBody().getAccountServerModels().get(0).getDevices().get(0).getDeviceId();
-								int cameraId = response.getUserGetDevicesBody().getAccountServerModels().get(0).getDevices().get(0).getCameras().get(0).getCameraId();
-								((TextView) findViewById(R.id.api_test_relay_device_id)).setText(deviceId);
+								try {
+									String deviceId = response.getUserGetDevicesBody().getAccountServerModels().get(0).getDevices().get(0).getDeviceId();
+									int cameraId = response.getUserGetDevicesBody().getAccountServerModels().get(0).getDevices().get(0).getCameras().get(0).getCameraId();
+									((TextView) findViewById(R.id.api_test_relay_device_id)).setText(deviceId);
+									((TextView) findViewById(R.id.api_test_relay_camera_id)).setText(String.valueOf(cameraId));
+								} catch (IndexOutOfBoundsException e) {
+									Log.e(LOG_TAG, "no device with a camera in " + response);
+								}
 								Log.i(LOG_TAG, "devices =  " + response);
 
 							}
@@ -102,6 +109,7 @@ public class ApiTestActivity extends Activity {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								Log.e(LOG_TAG, "request failed: " + error);
 							}
 
 						});
@@ -118,10 +126,11 @@ public class ApiTestActivity extends Activity {
 				String deviceId = ((TextView) findViewById(R.id.api_test_relay_device_id)).getText().toString();
 				String duration = ((TextView) findViewById(R.id.api_test_relay_duration)).getText().toString();
 				
-				int camId = 1;
+				int camId = cameraId.isEmpty() ? 1 : Integer.parseInt(cameraId);
+				int liveDuration = duration.isEmpty() ? DevicesManager.DEFAULT_LIVE_DURATION : Integer.parseInt(duration);
 				
 				OzVisionGsonObjectRequest<DeviceRelayLiveRequest, DeviceRelayLiveResponse> deviceRelayLive = new OzVisionGsonObjectRequest<>(ServerConstants.Actions.DEVICE_RELAY_LIVE, new DeviceRelayLiveRequest(
-						deviceId, camId, 300), DeviceRelayLiveRequest.class, DeviceRelayLiveResponse.class,
+						deviceId, camId, liveDuration), DeviceRelayLiveRequest.class, DeviceRelayLiveResponse.class,
 						new Response.Listener<DeviceRelayLiveResponse>() {
 
 							@Override
@@ -134,6 +143,7 @@ public class ApiTestActivity extends Activity {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								Log.e(LOG_TAG, "request failed: " + error);
 							}
 
 						});
@@ -162,6 +172,7 @@ public class ApiTestActivity extends Activity {
 
 							@Override
 							public void onErrorResponse(VolleyError error) {
+								Log.e(LOG_TAG, "request failed: " + error);
 							}
 						});
 
@@ -170,6 +181,10 @@ public class ApiTestActivity extends Activity {
 		});
 	}
 
-
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mRequestQueue.stop();
+	}
 
 }

@@ -35,6 +35,7 @@ public class LoginActivity extends Activity implements ConnectionStateEventsMana
 	private View mLoadingOverlay;
 	private ImageView mBrandImage;
 	private CheckBox mRememberMeCheckBox;
+	private boolean mIsAutoLoginDone;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,8 +112,10 @@ public class LoginActivity extends Activity implements ConnectionStateEventsMana
 			connectivityRestored();
 		}
 
-		// log in automatically with remembered credentials
-		if (LoginSettings.isCredentialsRemembered()) {
+		// log in automatically with remembered credentials, once and only while connected
+		if (LoginSettings.isCredentialsRemembered() && !mIsAutoLoginDone && NetworkStateBroadcastReceiver.isConnected(LoginActivity.this)) {
+			mIsAutoLoginDone = true;
+			mRememberMeCheckBox.setChecked(true);
 			preformLoginUsingCredentials(LoginSettings.getUsername(), LoginSettings.getPassword());
 		}
 	}
@@ -142,6 +145,8 @@ public class LoginActivity extends Activity implements ConnectionStateEventsMana
 				//if select remember me
 				if (mRememberMeCheckBox.isChecked()) {
 					LoginSettings.setRememberLoginCredentials(username, password);
+				} else {
+					LoginSettings.forgetMe();
 				}
 				
 				navigateToMainScreenActivity();

@@ -243,9 +243,7 @@ public abstract class MainContentActivity extends Activity
                         break;
                     }
                     case R.id.settings_panel_logout: {
-                        // The tiles are disposed as soon as logout is pressed, before the user
-                        // confirms, and again on confirm.
-                        mTilesContainer.dispose();
+                        // The tiles are disposed only once the user confirms.
                         logout();
                         break;
                     }

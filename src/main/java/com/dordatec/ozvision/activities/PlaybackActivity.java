@@ -100,11 +100,11 @@ public class PlaybackActivity extends Activity {
         dateSlider.setOnTimeChangeListener(new SliderContainer.OnTimeChangeListener() {
             @Override
             public void onTimeChange(Calendar startTime) {
-                // Only a change of day or month starts a reload, so sliding within the same day
-                // does not refetch. The year is not compared, so the same day and month in another
-                // year does not trigger a load.
+                // Only a change of day, month or year starts a reload, so sliding within the same
+                // day does not refetch.
                 if (mLastDisplayDate.get(Calendar.DAY_OF_MONTH) != startTime.get(Calendar.DAY_OF_MONTH) ||
-                        mLastDisplayDate.get(Calendar.MONTH) != startTime.get(Calendar.MONTH)) {
+                        mLastDisplayDate.get(Calendar.MONTH) != startTime.get(Calendar.MONTH) ||
+                        mLastDisplayDate.get(Calendar.YEAR) != startTime.get(Calendar.YEAR)) {
                     // The date is copied into the field instead of keeping startTime, so later
                     // changes the slider makes to its own Calendar do not affect the comparison.
                     mLastDisplayDate.setTimeInMillis(startTime.getTimeInMillis());
@@ -211,12 +211,16 @@ public class PlaybackActivity extends Activity {
 
     /**
      * The EPG fragment is rebuilt from the cached timelines when the user comes back, without a
-     * new network load. If mTimeLines is still null, the fragment gets null.
+     * new network load. A load that onPause cut short is started again for the shown date.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
-        replaceEpgFragment(mTimeLines);
+        if (mEpgLoadingBar.getVisibility() == View.VISIBLE) {
+            loadTimeLinesOfDate(mLastDisplayDate);
+        } else {
+            replaceEpgFragment(mTimeLines);
+        }
     }
 
     /**
@@ -273,7 +277,7 @@ public class PlaybackActivity extends Activity {
         mEpgFrameContainer.setVisibility(View.INVISIBLE);
         mEpgLoadingBar.setVisibility(View.VISIBLE);
         // These workers are cancelled in onPause. A load that is cut short never reaches the
-        // callback, so the bar stays visible until the next load finishes.
+        // callback, so the bar stays visible until onRestart loads again.
         mDevicesWorkerManager.addWorker(worker);
     }
 

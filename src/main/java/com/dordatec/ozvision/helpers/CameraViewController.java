@@ -32,6 +32,11 @@ public class CameraViewController extends StreamViewController {
     private LiveVideoOverlay mLiveVideoOverlay;
     private Camera mCamera;
     private Timer mTimer;
+    /**
+     * Set by stopPlaying() and cleared by startPlaying(), so a stream URL that arrives after a stop
+     * or dispose starts neither playback nor the keep-alive.
+     */
+    private boolean mIsStopped;
 
     public CameraViewController(Context context, Camera camera) {
         super(context);
@@ -60,14 +65,15 @@ public class CameraViewController extends StreamViewController {
     @Override
     public void startPlaying() {
         Log.d(LOG_TAG, "startPlaying(): ");
+        mIsStopped = false;
         // The same server request fetches the stream URL here and serves as the keep-alive below.
         mDevicesManager.getLiveStreamServer(mCamera.getHvrId(), mCamera.getCameraId(), new RequestListener<Camera>() {
             @Override
             public void onRequestSuceeded(Camera data) {
                 mCamera.setStreamURL(data.getStreamURL());
-                // Playback starts only when the server returned a non-empty URL; otherwise nothing
-                // happens and no error is shown.
-                if (!TextUtils.isEmpty(mCamera.getStreamURL())) {
+                // Playback starts only when the server returned a non-empty URL and the controller
+                // was not stopped meanwhile; otherwise nothing happens and no error is shown.
+                if (!mIsStopped && !TextUtils.isEmpty(mCamera.getStreamURL())) {
                     // update the camera streamUrl
                     mCamera.setStreamURL(mDevicesManager.findCameraForId(mCamera.getHvrId(), mCamera.getCameraId()).getStreamURL());
                     // starting to play
@@ -99,6 +105,7 @@ public class CameraViewController extends StreamViewController {
     @Override
     public void stopPlaying() {
         Log.d(LOG_TAG, "stopPlaying(): ");
+        mIsStopped = true;
         mVideoView.stopPlaying();
         // Marks the stream as stopped by this controller, so a later resumePlaying() restarts it
         // by fetching the URL again.

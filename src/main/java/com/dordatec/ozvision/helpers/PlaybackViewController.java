@@ -68,8 +68,9 @@ public class PlaybackViewController extends StreamViewController implements OnPl
         if (mShouldResumePlaying) {
             Log.d(LOG_TAG, "resumePlaying(): ");
             // Playback resumes the paused player in place rather than reopening the stream,
-            // keeping the current position.
+            // keeping the current position, and the seek bar polling that stopPlaying cancelled.
             mVideoView.resumePlaying();
+            startTimer();
         } else {
             Log.d(LOG_TAG, "resumePlaying(): not resuming - mShouldResumePlaying is false ");
         }

@@ -86,9 +86,9 @@ public class OzVisionGsonObjectRequest<R extends BaseRequest, T extends BaseResp
             // The domain value is sent unencoded and must match the value passed to the signature.
             String domainPart = String.format("%s=%s", ServerConstants.TAG_DOMAIN,  ServerConstants.VALUE_DOMAIN);
             String timeStampPart = String.format("%s=%s", ServerConstants.TAG_TIMESTAMP,URLEncoder.encode(timeStamp, CHARSET_NAME));
-            // The key here is the id type value, not the id tag, and the username is not URL
-            // encoded, so a username with "&" or "=" would split the field.
-            String userPart = String.format("%s=%s", ServerConstants.VALUE_ID_TYPE,SessionManager.getInstance().getUsername());
+            // The user name goes under the id tag, URL encoded, followed by its id type.
+            String userPart = String.format("%s=%s&%s=%s", ServerConstants.TAG_ID, URLEncoder.encode(SessionManager.getInstance().getUsername(), CHARSET_NAME),
+                    ServerConstants.TAG_ID_TYPE, ServerConstants.VALUE_ID_TYPE);
             String signaturePart = String.format("%s=%s", ServerConstants.TAG_SIGNATURE, URLEncoder.encode(signature, CHARSET_NAME));
             // The field order is fixed by the server protocol; keep it when adding fields.
             requestStr = dataPart + "&" + domainPart + "&" + timeStampPart + "&" + userPart + "&" + signaturePart;

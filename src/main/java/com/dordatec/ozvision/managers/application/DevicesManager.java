@@ -105,7 +105,8 @@ public class DevicesManager implements IPersonalDataHolder
 									try
 									{
 										// A body or account list that is null throws here before
-										// mHvrs is assigned, leaving the previous list in place.
+										// mHvrs is assigned, leaving the previous list in place, and
+										// the request is reported as failed.
 										mHvrs = generateDeviceListUsingResponse(response);
 
 										// The result is discarded; this call only repeats the null
@@ -118,9 +119,8 @@ public class DevicesManager implements IPersonalDataHolder
 									catch (NullPointerException e)  // response body has nullpointer (this object does not exist)
 									{
 										e.printStackTrace();
-										// A malformed response is still reported as success, so
-										// callers cannot tell it from a good fetch.
-										listener.onRequestSuceeded(null);
+										// inform listener with error (parse error on received body)
+										listener.onRequestFailed();
 									}
 								}
 							},
@@ -168,7 +168,9 @@ public class DevicesManager implements IPersonalDataHolder
 									// can make this fail.
 									Camera cameraForId = findCameraForId(deviceId, cameraId);
 
-									if (cameraForId != null)
+									// A reply without its body or stream model fails like a missing camera
+									if (cameraForId != null && response.getDeviceRelayLiveBody() != null
+											&& response.getDeviceRelayLiveBody().getStreamServerModel() != null)
 									{
 										// Parse live url
 										String liveUrl = response.getDeviceRelayLiveBody().getStreamServerModel().getRtsp();

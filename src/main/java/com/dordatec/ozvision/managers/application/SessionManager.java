@@ -159,6 +159,7 @@ public class SessionManager implements IPersonalDataHolder {
                         } catch (NullPointerException e) {
                             e.printStackTrace();
 
+                            mLoginCounter = 0;
                             removeCredentials();
                             if (requestListener != null) {
                                 requestListener.onRequestFailed();

@@ -129,8 +129,8 @@ public class GetTimelineForDevicesWorker implements RequestListener<Timeline> {
 
 			OzVisionGsonObjectRequest getTimelineRequestHandle = mPlaybackManager.getTimelineServer(mStartDate, mEndDate, deviceIdentification, this);
 
-			// Only non-null handles are counted. If none are dispatched, the listener is never
-			// called, because completion is checked only when a response arrives.
+			// Only non-null handles are counted. If none are dispatched, the check after this loop
+			// calls the listener with the empty map.
 			if (getTimelineRequestHandle != null) {
 				mDispatchedTimelineRequests.add(getTimelineRequestHandle);
 				// The dispatch count grows while responses may already be arriving. The completion
@@ -140,7 +140,7 @@ public class GetTimelineForDevicesWorker implements RequestListener<Timeline> {
 			}
 
 		}
-
+		checkIfAllOfTheResponsesWasRecievedAndFireEvent();
 	}
 
 	/**
