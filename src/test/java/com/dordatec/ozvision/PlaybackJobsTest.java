@@ -21,12 +21,14 @@ import com.dordatec.ozvision.model.DeviceIdentification;
 import com.dordatec.ozvision.model.Hvr;
 import com.dordatec.ozvision.model.Timeline;
 import com.dordatec.ozvision.serverimpl.responses.body.GetTimelineBody;
+import com.dordatec.ozvision.settings.LoginSettings;
 import com.dordatec.ozvision.ui.playbackdialog.PlaybackEventInfo;
 import com.dordatec.ozvision.ui.timeline.tve.epg.TimeLineEventsManager;
 import com.dordatec.ozvision.ui.timeline.tve.epg.horizontallist.AdaptedHorizontalVariableListView;
 import com.dordatec.ozvision.ui.timeline.tve.epg.models.ChannelEpgUiModel;
 import com.dordatec.ozvision.ui.timeline.tve.epg.models.HorizontalItemUIModel;
 import com.dordatec.ozvision.ui.timeline.tve.fragments.EPGFragment;
+import com.dordatec.ozvision.utils.SecurePreferences;
 import com.google.gson.Gson;
 import com.lorvivio.ffmpegsample.VideoPlayerView;
 
@@ -36,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -137,12 +141,16 @@ public class PlaybackJobsTest extends GatewayTest {
         shadowOf(Host.current()).clickMenuItem(android.R.id.home);
         assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone));
 
-        // left while its timelines load, the screen loads them again when the user is back
-        Host.view("main_playbacks_button").performClick();
-        Host.idle(1);
+        // left while its timelines load (the gateway slow to answer), the screen loads them again when the user is back
         Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnPause(Host.current());
-        instrumentation.callActivityOnStop(Host.current());
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            SecurePreferences.getInstance().setString(LoginSettings.LOGIN_SETTINGS_DEFAULT_SERVER_URL, "http://127.0.0.1:" + slow.getLocalPort());
+            Host.view("main_playbacks_button").performClick();
+            Host.idle(300);
+            instrumentation.callActivityOnPause(Host.current());
+            instrumentation.callActivityOnStop(Host.current());
+        }
+        SecurePreferences.getInstance().setString(LoginSettings.LOGIN_SETTINGS_DEFAULT_SERVER_URL, mGateway.getBaseUrl());
         instrumentation.callActivityOnRestart(Host.current());
         instrumentation.callActivityOnStart(Host.current());
         instrumentation.callActivityOnResume(Host.current());

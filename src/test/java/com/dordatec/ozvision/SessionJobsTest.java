@@ -138,8 +138,11 @@ public class SessionJobsTest extends GatewayTest {
         Host.dialogButton(DialogInterface.BUTTON_NEGATIVE);
         Host.idle(300);
         assertTrue(Host.current() instanceof MainContentActivityPhone);
-        assertEquals("Counter", ((TextView) Host.tile(0).findViewById(R.id.tile_camera_name)).getText().toString());
         assertTrue(LoginSettings.isCredentialsRemembered());
+        Host.view("settings_panel_logout").performClick();
+        Host.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        Host.idle(300);
+        assertEquals("Counter", ((TextView) Host.tile(0).findViewById(R.id.tile_camera_name)).getText().toString());
 
         Host.view("settings_panel_logout").performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
