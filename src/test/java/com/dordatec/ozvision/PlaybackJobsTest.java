@@ -1,6 +1,7 @@
 package com.dordatec.ozvision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,10 @@ public class PlaybackJobsTest extends GatewayTest {
     private void openYesterday() throws Exception {
         logIn("demo", "demo123");
         Host.view("main_playbacks_button").performClick();
+        pickYesterday();
+    }
+
+    private void pickYesterday() throws Exception {
         waitFor(PlaybackJobsTest::epgShown);
         ViewGroup days = (ViewGroup) ((ViewGroup) Host.view("dateSliderContainer")).getChildAt(0);
         Host.tap(days.getChildAt(days.getChildCount() - 2));
@@ -178,6 +183,13 @@ public class PlaybackJobsTest extends GatewayTest {
         assertEquals("02:10:00 02:20:00", text("playback_dialog_event_start", 0) + " " + text("playback_dialog_event_end", 0));
         assertEquals("02:14:00 02:16:30", text("playback_dialog_event_start", 1) + " " + text("playback_dialog_event_end", 1));
         assertEquals(R.drawable.alarm_icon, shadowOf(Host.views("playback_dialog_event_icon").get(1).getBackground()).getCreatedFromResId());
+
+        // the screen made again (a rotation): the dialog, without its events now, closes; a tap opens it again
+        Host.current().recreate();
+        pickYesterday();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tapRow(1, 135);
+        assertTrue(waitFor(() -> Host.views("playback_dialog_event_start").size() == 2));
 
         Host.views("playback_event_click_to_play").get(1).performClick();
         assertTrue(waitFor(() -> Host.views("tile_camera_name").size() == 1));

@@ -37,6 +37,13 @@ public class PlaybackDialog extends DialogFragment{
     private TextView mPreLoadingText;
 
     /**
+     * Used by the framework when it re-creates the dialog (a rotation, a restored process). Its
+     * events and listener are gone then, so it closes itself in onCreateView.
+     */
+    public PlaybackDialog() {
+    }
+
+    /**
      * This dialog receive a list of globals events and the listener that should be called
      * back when one needs to be played
      * @param timelineEvents : all events of the current timeline (like alerms, or recordings or etc...)
@@ -51,6 +58,12 @@ public class PlaybackDialog extends DialogFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mTimeLineEvents == null) {
+            // Re-created without its events: closed at once, with no dialog window to fill.
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
 
         //hide the title bar of the dialog
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
