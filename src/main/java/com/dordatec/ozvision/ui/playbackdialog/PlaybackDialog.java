@@ -146,8 +146,6 @@ public class PlaybackDialog extends DialogFragment{
                 // been laid out yet, width and height are 0.
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(mVideoContainer.getWidth(),
                         mVideoContainer.getHeight(), Gravity.TOP | Gravity.LEFT);
-                // The margins copy the container's own offset within its parent.
-                lp.setMargins((int) mVideoContainer.getX(),(int) mVideoContainer.getY(),0,0);
                 mTile.setLayoutParams(lp);
                 mTile.requestLayout();
                 //Adding the tile to the video container
