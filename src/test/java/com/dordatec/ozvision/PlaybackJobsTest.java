@@ -105,7 +105,7 @@ public class PlaybackJobsTest extends GatewayTest {
         assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), end.get(Calendar.DAY_OF_YEAR));
         assertEquals(23, end.get(Calendar.HOUR_OF_DAY));
 
-        // every strip (recordings, events with their stubs) fills the day; Entrance's badges
+        // every strip (recordings, events with their stubs, Parking's alarm at 00:12 too) fills the day; Entrance's badges
         int day = 24 * 60 * EPGFragment.TIMELINE_ONE_MINUTE_WIDTH;
         assertEquals(7, rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {

@@ -267,9 +267,9 @@ public class EpgContentLoaderTask extends AsyncTask<Void, Void, ArrayList<ListAd
 					/* Create blank screen stub */
 					EventModel eventModel = createStubModel(startOfDay, lastEventTime);
 					/* Increase width by predetermine size of 10 minutes */
-					if (eventModel.getWidth() > 0) {
-						// createStubModel leaves out the slot of its start time. When the leading
-						// gap starts at 00:00, that slot is added back here.
+					if (lastEventTime.get(Calendar.HOUR_OF_DAY) > 0 || lastEventTime.get(Calendar.MINUTE) >= 10) {
+						// createStubModel leaves out the slot of its start time, 00:00, so that slot is
+						// added back whenever the first event is not in it.
 						eventModel.setWidth(eventModel.getWidth() + WIDTH_OF_10_MINUTES);
 						dayEventsWithStubs.add(eventModel);
 					}
