@@ -303,12 +303,12 @@ public class EpgContentLoaderTask extends AsyncTask<Void, Void, ArrayList<ListAd
 				lastEventTime.set(Calendar.MINUTE, 0);
 				/* Add 2 addition 10 minutes to cover beginning/end items  */
 				addedWidth = WIDTH_OF_10_MINUTES * 2;
-			} else {
+			} else if (lastEventTime.get(Calendar.HOUR_OF_DAY) < 23 || lastEventTime.get(Calendar.MINUTE) < 50) {
 				/* Add 1 addition 10 minutes to cover end item  */
 				addedWidth = WIDTH_OF_10_MINUTES;
 			}
 			// The last stub runs from the last event's slot to 23:59. The added width makes up for
-			// the 23:50 slot that createStubModel leaves out.
+			// the 23:50 slot that createStubModel leaves out, unless the last event is in it.
 			EventModel eventModel = createStubModel(lastEventTime, endOfDay);
 			eventModel.setWidth(eventModel.getWidth() + addedWidth);
 			if (eventModel.getWidth() > 0) {
