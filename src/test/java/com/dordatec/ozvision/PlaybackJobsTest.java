@@ -214,10 +214,18 @@ public class PlaybackJobsTest extends GatewayTest {
         Calendar tapped = Calendar.getInstance();
         tapped.set(2024, Calendar.MAY, 2, 10, 7, 0);
 
+        TimeLineEventsManager manager = new TimeLineEventsManager();
+        assertEquals("[RECORDING 10:04:00-10:12:00, ALARM 10:00:30-10:01:00]", found(manager, timelines, tapped));
+        // the same manager asked again, at 10:14: that frame's events alone
+        tapped.set(Calendar.MINUTE, 14);
+        assertEquals("[RECORDING 10:09:00-10:19:00, ALARM 10:13:00-10:14:00]", found(manager, timelines, tapped));
+    }
+
+    private static String found(TimeLineEventsManager manager, HashMap<DeviceIdentification, Timeline> timelines, Calendar tapped) {
         List<String> found = new ArrayList<>();
-        for (PlaybackEventInfo event : new TimeLineEventsManager().getCameraTimeLineEvents(timelines, new Camera("hvr-100", "Entrance", 1, true), tapped)) {
+        for (PlaybackEventInfo event : manager.getCameraTimeLineEvents(timelines, new Camera("hvr-100", "Entrance", 1, true), tapped)) {
             found.add(event.getEventType() + " " + event.getQueryDisplayStartTime() + "-" + event.getQueryDisplayEndTime());
         }
-        assertEquals("[RECORDING 10:04:00-10:12:00, ALARM 10:00:30-10:01:00]", found.toString());
+        return found.toString();
     }
 }

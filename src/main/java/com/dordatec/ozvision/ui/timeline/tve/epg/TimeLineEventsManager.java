@@ -16,8 +16,8 @@ import java.util.Calendar;
 import java.util.HashMap;
 
 /**
- * Collects a camera's events near a selected time. Results accumulate across calls because the
- * list is never cleared, and the returned list is the live field.
+ * Collects a camera's events near a selected time. Each call returns a new list with only the
+ * events of its own time frame.
  */
 public class TimeLineEventsManager {
 
@@ -37,6 +37,7 @@ public class TimeLineEventsManager {
     public ArrayList<PlaybackEventInfo> getCameraTimeLineEvents(HashMap<DeviceIdentification, Timeline> timelines, Camera camera, Calendar selectedTime) {
 
         mSelectedTime = selectedTime;
+        mEventsInSelectedTimeFrame = new ArrayList<>();
         long selectedTimeInMilliSeconds = selectedTime.getTimeInMillis();
 
         Calendar startOfDay = Calendar.getInstance();
