@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import com.dordatec.ozvision.model.Timeline;
 import com.dordatec.ozvision.serverimpl.responses.body.GetTimelineBody;
 import com.dordatec.ozvision.ui.playbackdialog.PlaybackEventInfo;
 import com.dordatec.ozvision.ui.timeline.tve.epg.TimeLineEventsManager;
+import com.dordatec.ozvision.ui.timeline.tve.epg.VerticalHostListView;
 import com.dordatec.ozvision.ui.timeline.tve.epg.horizontallist.AdaptedHorizontalVariableListView;
 import com.dordatec.ozvision.ui.timeline.tve.epg.models.ChannelEpgUiModel;
 import com.dordatec.ozvision.ui.timeline.tve.epg.models.HorizontalItemUIModel;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -199,6 +202,52 @@ public class PlaybackJobsTest extends GatewayTest {
         Host.views("playback_play_event_on_tile").get(0).performClick();
         assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone && Host.views("tile_camera_name").size() > 0));
         assertEquals("02:10:00", text("playback_start_time", 0));
+    }
+
+    /** The rows' own scrolling: a vertical drag reports its start and end; a sideways scroll ends at its target, or not at all when paused first. */
+    @Test
+    public void rowsReportTheirScrollsAndScrollSidewaysToTheirTarget() throws Exception {
+        openYesterday();
+        VerticalHostListView rows = (VerticalHostListView) Host.view("proramsHostListView");
+        List<String> told = new ArrayList<>();
+        rows.addChannelsHostListViewFlingAndScrollListeners(new VerticalHostListView.ContainedListViewFlingAndScrollListener() {
+            public void onFlingStart() { }
+            public void onFlingEnd() { }
+            public void onScrollStart() { told.add("start"); }
+            public void onScrollEnd() { told.add("end"); }
+        });
+        Host.touch(rows, 20, 200, 20, 40);
+        Host.idle(300);
+        assertEquals("[start, end]", told.toString());
+
+        int target = AdaptedHorizontalVariableListView.CURRENT_X + 1001;
+        rows.smoothScrollListHorizontallyTo(target);
+        Host.idle(500);
+        assertEquals(target, AdaptedHorizontalVariableListView.CURRENT_X);
+
+        // the screen paused before the scroll's worker starts: the scroll stops all the same
+        List<Runnable> workers = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(workers::add);
+        rows.smoothScrollListHorizontallyTo(target + 1001);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        rows.onPause();
+        workers.get(0).run();
+        Host.idle(300);
+        assertEquals(target, AdaptedHorizontalVariableListView.CURRENT_X);
+
+        // a vertical drag on a list of its own: the list takes each move and the lift once, not once more from the dispatcher
+        int[] handedAgain = {0};
+        VerticalHostListView list = new VerticalHostListView(Host.current()) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                handedAgain[0] += event.getAction() == MotionEvent.ACTION_DOWN ? 0 : 1;
+                return super.onTouchEvent(event);
+            }
+        };
+        ((ViewGroup) Host.current().findViewById(android.R.id.content)).addView(list);
+        Host.idle(100);
+        Host.touch(list, 20, 200, 20, 40);
+        assertEquals(0, handedAgain[0]);
     }
 
     /** The rule behind a tap: recordings within five minutes of it (cut to them), badges within its ten minutes. */

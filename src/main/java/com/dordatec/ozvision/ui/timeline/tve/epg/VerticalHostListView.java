@@ -151,9 +151,9 @@ public class VerticalHostListView extends ListView {
 
                     boolean retVal = false;
                     if (!handledEvent) {
-                        // The result is ignored, so this path returns false even when the ListView
-                        // consumed the event.
-                        VerticalHostListView.super.onTouchEvent(event);
+                        // The ListView's answer is returned, so an event it consumed is not handed
+                        // to it again.
+                        retVal = VerticalHostListView.super.onTouchEvent(event);
                     } else {
                         // Only gestures the detector claims (mostly horizontal) go to the
                         // children. The return value is the last child's result, and false when
@@ -252,11 +252,10 @@ public class VerticalHostListView extends ListView {
                         }
                         mFlinging = false;
                     }
-                    // onScrollStart fires only when a touch scroll begins while
-                    // mScrollingVerticaly is already set from an earlier touch scroll that has not
-                    // reached idle.
+                    // onScrollStart fires when a touch scroll begins, unless an earlier touch
+                    // scroll has not reached idle yet.
                     if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                        if (mScrollingVerticaly) {
+                        if (!mScrollingVerticaly) {
                             for (ContainedListViewFlingAndScrollListener lstnr : mChannelsHostListViewFlingAndScrollListeners) {
                                 lstnr.onScrollStart();
                             }
@@ -273,8 +272,7 @@ public class VerticalHostListView extends ListView {
                                 lstnr.onScrollEnd();
                             }
                         }
-                        // Clearing the flag on idle means the next TOUCH_SCROLL does not fire
-                        // onScrollStart.
+                        // Clearing the flag on idle means the next TOUCH_SCROLL fires onScrollStart.
                         mScrollingVerticaly = false;
                     }
                     // The external listener sees every state change after the fling and scroll
@@ -387,7 +385,7 @@ public class VerticalHostListView extends ListView {
              * sleeps the same 10 ms through a literal.
              */
             public static final int CYCLE_DURATION_IN_MILLISECONDS = 10;
-            private boolean mRunning;
+            private volatile boolean mRunning = true;
             private float mAcceleration = 0.5f;
             private int mDirection = 1;
             private int mCurrentX, mDestinationX;
@@ -398,7 +396,7 @@ public class VerticalHostListView extends ListView {
                 mCurrentX = startX;
                 mDestinationX = endX;
                 // A destination equal to the start counts as forward. With direction 1 and no
-                // distance left, the first step passes the destination and the loop stops.
+                // distance left, the first step is cut back to the destination and the loop stops.
                 mDirection = endX - startX < 0 ? -1 : 1;
                 mSpeed = mDirection * speed;
             }
@@ -424,7 +422,6 @@ public class VerticalHostListView extends ListView {
 
             @Override
             protected Void doInBackground(Void... arg0) {
-                mRunning = true;
                 mScrollingHorizontaly = true;
                 // With mAnimating set, the loop body never runs. onPreExecute has still fired
                 // onFlingStart, and onPostExecute will still fire onFlingEnd.
@@ -437,6 +434,10 @@ public class VerticalHostListView extends ListView {
                 // next check, within about one 10 ms cycle.
                 while (mRunning) {
                     mCurrentX += mSpeed;
+                    // A step past the destination is cut back to it.
+                    if ((mDestinationX - mCurrentX) * mDirection < 0) {
+                        mCurrentX = mDestinationX;
+                    }
                     // Only positions strictly inside (0, mMaxFlingX) are published here. A step
                     // that reaches a bound ends the loop without sending that bound to the
                     // children.
@@ -447,8 +448,8 @@ public class VerticalHostListView extends ListView {
                     } else {
                         publishProgress(mCurrentX);
                     }
-                    //If passed the destination than stop.
-                    if ((mDestinationX - mCurrentX) * mDirection < 0) {
+                    //If reached the destination than stop.
+                    if (mCurrentX == mDestinationX) {
                         break;
                     }
 
@@ -481,7 +482,7 @@ public class VerticalHostListView extends ListView {
         }
 
         class FlingScrollTask extends ScrollTask {
-            private boolean mRunning;
+            private volatile boolean mRunning = true;
             private float mAcceleration = 0.5f;
             private int mDirection = 1;
             private float mSpeed;
@@ -515,7 +516,6 @@ public class VerticalHostListView extends ListView {
 
             @Override
             protected Void doInBackground(Void... arg0) {
-                mRunning = true;
                 mScrollingHorizontaly = true;
                 if (mAnimating) {
                     finish();
