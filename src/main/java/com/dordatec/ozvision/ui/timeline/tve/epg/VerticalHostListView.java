@@ -472,6 +472,10 @@ public class VerticalHostListView extends ListView {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                // A task replaced by a newer one leaves the flags and the fling end to that one.
+                if (mScrollTask != this) {
+                    return;
+                }
                 mScrollingHorizontaly = false;
                 for (ContainedListViewFlingAndScrollListener lstnr : mChannelsHostListViewFlingAndScrollListeners) {
                     lstnr.onFlingEnd();
@@ -533,7 +537,7 @@ public class VerticalHostListView extends ListView {
                     // default of 0, any fling ends on its first step.
                     if (mCurrentX >= mMaxFlingX || mCurrentX <= 0) {
                         // clamp to the scroll bounds and stop
-                        if (mCurrentX < 0) {
+                        if (mCurrentX <= 0) {
                             mCurrentX = 0;
                             publishProgress(mCurrentX);
                         } else if (mCurrentX >= mMaxFlingX) {
@@ -568,6 +572,10 @@ public class VerticalHostListView extends ListView {
             @Override
             protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
+                // A task replaced by a newer one leaves the flags and the fling end to that one.
+                if (mScrollTask != this) {
+                    return;
+                }
                 mScrollingHorizontaly = false;
                 for (ContainedListViewFlingAndScrollListener lstnr : mChannelsHostListViewFlingAndScrollListeners) {
                     lstnr.onFlingEnd();
