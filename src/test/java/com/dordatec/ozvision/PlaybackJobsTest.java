@@ -27,6 +27,7 @@ import com.dordatec.ozvision.ui.timeline.tve.epg.horizontallist.AdaptedHorizonta
 import com.dordatec.ozvision.ui.timeline.tve.epg.models.ChannelEpgUiModel;
 import com.dordatec.ozvision.ui.timeline.tve.epg.models.HorizontalItemUIModel;
 import com.dordatec.ozvision.ui.timeline.tve.fragments.EPGFragment;
+import com.dordatec.ozvision.ui.timeline.utils.list.adapters.SwapListViewAdapter;
 import com.google.gson.Gson;
 import com.lorvivio.ffmpegsample.VideoPlayerView;
 
@@ -248,6 +249,33 @@ public class PlaybackJobsTest extends GatewayTest {
         Host.idle(100);
         Host.touch(list, 20, 200, 20, 40);
         assertEquals(0, handedAgain[0]);
+    }
+
+    /** Two rows swapped in a list scrolled down: the rows showing them are the ones moved; an item swapped with itself stays once. */
+    @Test
+    public void swappedRowsAreTheOnesShowingTheItems() throws Exception {
+        Host.start(mGateway.getBaseUrl());
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            items.add("item " + i);
+        }
+        SwapListViewAdapter<String> adapter = new SwapListViewAdapter<String>(Host.current(), android.R.layout.simple_list_item_1, items) { };
+        ListView list = new ListView(Host.current());
+        list.setAdapter(adapter);
+        ((ViewGroup) Host.current().findViewById(android.R.id.content)).addView(list);
+        list.setSelection(10);
+        Host.idle(100);
+        List<String> swapped = new ArrayList<>();
+        adapter.swapItemsWithAnimation(12, 14, list, new SwapListViewAdapter.SwapListViewAdapterListener() {
+            public void beforeViewsSwaped(View first, View second) { swapped.add(((TextView) first).getText() + ", " + ((TextView) second).getText()); }
+            public void onSwapAnimationEnd(View first, View second) { }
+            public void onSwapElementsEnd() { }
+        });
+        assertEquals("[item 12, item 14]", swapped.toString());
+
+        adapter.swapItemsWithAnimation(25, 25, list, null); // off the screen
+        assertEquals(30, adapter.getCount());
+        assertEquals("item 26", adapter.getItem(26));
     }
 
     /** The rule behind a tap: recordings within five minutes of it (cut to them), badges within its ten minutes. */

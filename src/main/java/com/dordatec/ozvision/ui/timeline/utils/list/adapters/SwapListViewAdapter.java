@@ -28,11 +28,11 @@ public abstract class SwapListViewAdapter<T> extends ArrayAdapter<T> {
 		// Kept signed so the direction can be known; swapViews takes its absolute value.
 		final int differenceBetweenPositions = positionB - positionA;
 		int firstViewPosition = positionB;
-		// getChildAt counts visible children, so these are adapter positions only while the list
-		// is scrolled to the top; off-screen indexes give null.
-		View secondView = listView.getChildAt(firstViewPosition);
+		// getChildAt counts visible children, so the positions are taken from the first visible
+		// one; off-screen indexes give null.
+		View secondView = listView.getChildAt(firstViewPosition - listView.getFirstVisiblePosition());
 		firstViewPosition = positionA;
-		View firstView = listView.getChildAt(firstViewPosition);
+		View firstView = listView.getChildAt(firstViewPosition - listView.getFirstVisiblePosition());
 		final View firstList = firstView;
 		final View secondList = secondView;
 		swapViews(firstList, secondList, positionA, positionB, differenceBetweenPositions, listener);
@@ -115,9 +115,9 @@ public abstract class SwapListViewAdapter<T> extends ArrayAdapter<T> {
 
 	protected void swapElements(int positionA, int positionB, SwapListViewAdapterListener listener) {
 		// Only positionB is bounds-checked; positionA is used as given.
-		if (positionB > getCount() - 1 || positionB < 0)
+		if (positionB > getCount() - 1 || positionB < 0 || positionA == positionB)
 		{
-			// Out of bounds
+			// Out of bounds, or an item swapped with itself, which stays as it is
 			return;
 		}
 
