@@ -350,8 +350,9 @@ public class EPGFragment extends Fragment {
     }
 
     public int getTodayXPosition() {
-        int hourOfTheDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        int minuteOfTheHour = Calendar.getInstance().get(Calendar.MINUTE);
+        Calendar now = Calendar.getInstance();
+        int hourOfTheDay = now.get(Calendar.HOUR_OF_DAY);
+        int minuteOfTheHour = now.get(Calendar.MINUTE);
         // The default beginning hour of 24 gives a negative count on the current day. Example:
         // 10:30 with a beginning hour of 8 gives 150 minutes, which is 750 px at 5 px per minute.
         int totalMinutes = (hourOfTheDay - mTimelineBeginingHour) * 60 + minuteOfTheHour;
