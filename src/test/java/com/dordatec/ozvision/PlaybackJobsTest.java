@@ -1,11 +1,13 @@
 package com.dordatec.ozvision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,10 +26,12 @@ import com.dordatec.ozvision.serverimpl.responses.body.GetTimelineBody;
 import com.dordatec.ozvision.settings.LoginSettings;
 import com.dordatec.ozvision.ui.playbackdialog.PlaybackEventInfo;
 import com.dordatec.ozvision.ui.timeline.tve.epg.TimeLineEventsManager;
+import com.dordatec.ozvision.ui.timeline.tve.epg.VerticalHostListView;
 import com.dordatec.ozvision.ui.timeline.tve.epg.horizontallist.AdaptedHorizontalVariableListView;
 import com.dordatec.ozvision.ui.timeline.tve.epg.models.ChannelEpgUiModel;
 import com.dordatec.ozvision.ui.timeline.tve.epg.models.HorizontalItemUIModel;
 import com.dordatec.ozvision.ui.timeline.tve.fragments.EPGFragment;
+import com.dordatec.ozvision.ui.timeline.utils.list.adapters.SwapListViewAdapter;
 import com.dordatec.ozvision.utils.SecurePreferences;
 import com.google.gson.Gson;
 import com.lorvivio.ffmpegsample.VideoPlayerView;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -56,6 +61,10 @@ public class PlaybackJobsTest extends GatewayTest {
     private void openYesterday() throws Exception {
         logIn("demo", "demo123");
         Host.view("main_playbacks_button").performClick();
+        pickYesterday();
+    }
+
+    private void pickYesterday() throws Exception {
         waitFor(PlaybackJobsTest::epgShown);
         ViewGroup days = (ViewGroup) ((ViewGroup) Host.view("dateSliderContainer")).getChildAt(0);
         Host.tap(days.getChildAt(days.getChildCount() - 2));
@@ -107,7 +116,7 @@ public class PlaybackJobsTest extends GatewayTest {
         assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), end.get(Calendar.DAY_OF_YEAR));
         assertEquals(23, end.get(Calendar.HOUR_OF_DAY));
 
-        // every strip (recordings, events with their stubs) fills the day; Entrance's badges
+        // every strip (recordings, events with their stubs, Parking's alarm at 00:12 too) fills the day; Entrance's badges
         int day = 24 * 60 * EPGFragment.TIMELINE_ONE_MINUTE_WIDTH;
         assertEquals(7, rows.getChildCount());
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -208,6 +217,13 @@ public class PlaybackJobsTest extends GatewayTest {
         assertEquals("02:14:00 02:16:30", text("playback_dialog_event_start", 1) + " " + text("playback_dialog_event_end", 1));
         assertEquals(R.drawable.alarm_icon, shadowOf(Host.views("playback_dialog_event_icon").get(1).getBackground()).getCreatedFromResId());
 
+        // the screen made again (a rotation): the dialog, without its events now, closes; a tap opens it again
+        Host.current().recreate();
+        pickYesterday();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        tapRow(1, 135);
+        assertTrue(waitFor(() -> Host.views("playback_dialog_event_start").size() == 2));
+
         Host.views("playback_event_click_to_play").get(1).performClick();
         assertTrue(waitFor(() -> Host.views("tile_camera_name").size() == 1));
         assertEquals("Entrance", text("tile_camera_name", 0));
@@ -228,6 +244,79 @@ public class PlaybackJobsTest extends GatewayTest {
         assertTrue(arrived.get(0).isEmpty());
     }
 
+    /** The rows' own scrolling: a vertical drag reports its start and end; a sideways scroll ends at its target, or not at all when paused first. */
+    @Test
+    public void rowsReportTheirScrollsAndScrollSidewaysToTheirTarget() throws Exception {
+        openYesterday();
+        VerticalHostListView rows = (VerticalHostListView) Host.view("proramsHostListView");
+        List<String> told = new ArrayList<>();
+        rows.addChannelsHostListViewFlingAndScrollListeners(new VerticalHostListView.ContainedListViewFlingAndScrollListener() {
+            public void onFlingStart() { }
+            public void onFlingEnd() { }
+            public void onScrollStart() { told.add("start"); }
+            public void onScrollEnd() { told.add("end"); }
+        });
+        Host.touch(rows, 20, 200, 20, 40);
+        Host.idle(300);
+        assertEquals("[start, end]", told.toString());
+
+        int target = AdaptedHorizontalVariableListView.CURRENT_X + 1001;
+        rows.smoothScrollListHorizontallyTo(target);
+        Host.idle(500);
+        assertEquals(target, AdaptedHorizontalVariableListView.CURRENT_X);
+
+        // the screen paused before the scroll's worker starts: the scroll stops all the same
+        List<Runnable> workers = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(workers::add);
+        rows.smoothScrollListHorizontallyTo(target + 1001);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        rows.onPause();
+        workers.get(0).run();
+        Host.idle(300);
+        assertEquals(target, AdaptedHorizontalVariableListView.CURRENT_X);
+
+        // a vertical drag on a list of its own: the list takes each move and the lift once, not once more from the dispatcher
+        int[] handedAgain = {0};
+        VerticalHostListView list = new VerticalHostListView(Host.current()) {
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                handedAgain[0] += event.getAction() == MotionEvent.ACTION_DOWN ? 0 : 1;
+                return super.onTouchEvent(event);
+            }
+        };
+        ((ViewGroup) Host.current().findViewById(android.R.id.content)).addView(list);
+        Host.idle(100);
+        Host.touch(list, 20, 200, 20, 40);
+        assertEquals(0, handedAgain[0]);
+    }
+
+    /** Two rows swapped in a list scrolled down: the rows showing them are the ones moved; an item swapped with itself stays once. */
+    @Test
+    public void swappedRowsAreTheOnesShowingTheItems() throws Exception {
+        Host.start(mGateway.getBaseUrl());
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < 30; i++) {
+            items.add("item " + i);
+        }
+        SwapListViewAdapter<String> adapter = new SwapListViewAdapter<String>(Host.current(), android.R.layout.simple_list_item_1, items) { };
+        ListView list = new ListView(Host.current());
+        list.setAdapter(adapter);
+        ((ViewGroup) Host.current().findViewById(android.R.id.content)).addView(list);
+        list.setSelection(10);
+        Host.idle(100);
+        List<String> swapped = new ArrayList<>();
+        adapter.swapItemsWithAnimation(12, 14, list, new SwapListViewAdapter.SwapListViewAdapterListener() {
+            public void beforeViewsSwaped(View first, View second) { swapped.add(((TextView) first).getText() + ", " + ((TextView) second).getText()); }
+            public void onSwapAnimationEnd(View first, View second) { }
+            public void onSwapElementsEnd() { }
+        });
+        assertEquals("[item 12, item 14]", swapped.toString());
+
+        adapter.swapItemsWithAnimation(25, 25, list, null); // off the screen
+        assertEquals(30, adapter.getCount());
+        assertEquals("item 26", adapter.getItem(26));
+    }
+
     /** The rule behind a tap: recordings within five minutes of it (cut to them), badges within its ten minutes. */
     @Test
     public void eventsAreMatchedInTheFiveMinuteWindow() throws Exception {
@@ -241,10 +330,18 @@ public class PlaybackJobsTest extends GatewayTest {
         Calendar tapped = Calendar.getInstance();
         tapped.set(2024, Calendar.MAY, 2, 10, 7, 0);
 
+        TimeLineEventsManager manager = new TimeLineEventsManager();
+        assertEquals("[RECORDING 10:04:00-10:12:00, ALARM 10:00:30-10:01:00]", found(manager, timelines, tapped));
+        // the same manager asked again, at 10:14: that frame's events alone
+        tapped.set(Calendar.MINUTE, 14);
+        assertEquals("[RECORDING 10:09:00-10:19:00, ALARM 10:13:00-10:14:00]", found(manager, timelines, tapped));
+    }
+
+    private static String found(TimeLineEventsManager manager, HashMap<DeviceIdentification, Timeline> timelines, Calendar tapped) {
         List<String> found = new ArrayList<>();
-        for (PlaybackEventInfo event : new TimeLineEventsManager().getCameraTimeLineEvents(timelines, new Camera("hvr-100", "Entrance", 1, true), tapped)) {
+        for (PlaybackEventInfo event : manager.getCameraTimeLineEvents(timelines, new Camera("hvr-100", "Entrance", 1, true), tapped)) {
             found.add(event.getEventType() + " " + event.getQueryDisplayStartTime() + "-" + event.getQueryDisplayEndTime());
         }
-        assertEquals("[RECORDING 10:04:00-10:12:00, ALARM 10:00:30-10:01:00]", found.toString());
+        return found.toString();
     }
 }
