@@ -35,7 +35,8 @@ public class JVideoStream {
 
     /**
      * Runs the seek on a new thread so the caller is not blocked, and does nothing if the stream
-     * is closed. Several calls can run concurrently.
+     * is closed, also when it is closed before that thread runs: the thread and close hold this
+     * object's lock. Several calls can run one after another.
      */
     public void jumpTo(final int secondTime) {
         if (mPointer != 0) {
@@ -44,7 +45,11 @@ public class JVideoStream {
                 @Override
                 public void run() {
                     Log.i("JVideoStream", "Before streamJumpTo");
-                    streamJumpTo(mPointer, finalSecondTime);
+                    synchronized (JVideoStream.this) {
+                        if (mPointer != 0) {
+                            streamJumpTo(mPointer, finalSecondTime);
+                        }
+                    }
                 }
             }).start();
         }
@@ -61,7 +66,11 @@ public class JVideoStream {
                 @Override
                 public void run() {
                     Log.i("JVideoStream", "Before changeStreamSpeed");
-                    changeStreamSpeed(mPointer, finalNewSpeed);
+                    synchronized (JVideoStream.this) {
+                        if (mPointer != 0) {
+                            changeStreamSpeed(mPointer, finalNewSpeed);
+                        }
+                    }
                 }
             }).start();
         }
@@ -92,7 +101,7 @@ public class JVideoStream {
      * mPointer takes whatever freeStream returns, and only a 0 result lets a second close log
      * instead of freeing again.
      */
-    public void close() {
+    public synchronized void close() {
         if (mPointer != 0) {
             mPointer = freeStream(mPointer);
         }
