@@ -140,7 +140,9 @@ public class StreamManager {
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        // A close while paused: the interrupt is kept so the waits below end too.
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
                 decodeSingleFrame(currPacketPts);
@@ -484,7 +486,7 @@ public class StreamManager {
         long packetTimeInQueue = mPacketQueue.getTotalPacketTimeInQueue();
 
         // Blocks until at least mBufferTime of pts span is queued, sleeping about the shortfall
-        // plus 1 ms each round.
+        // plus 1 ms each round; a close (an interrupt) ends the wait with no packet.
         while (packetTimeInQueue < mBufferTime) {
 
 
@@ -498,6 +500,7 @@ public class StreamManager {
                 Thread.sleep(i < 0 ? 1 : i);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return 0;
             }
             packetTimeInQueue = mPacketQueue.getTotalPacketTimeInQueue();
         }

@@ -5,7 +5,11 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 
+import java.util.Arrays;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import host.Host;
 import osnstub.OsnGateway;
@@ -32,6 +36,12 @@ public abstract class GatewayTest {
         ((TextView) Host.view("login_password_text")).setText(password);
         Host.view("login_button").performClick();
         Host.idle(3000);
+    }
+
+    /** The threads that run a stream's loops (network, decode, render) or close it. */
+    protected static Set<Thread> streamThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(t -> Arrays.toString(t.getValue()).contains("StreamManager"))
+                .map(Map.Entry::getKey).collect(Collectors.toSet());
     }
 
     /** Runs the app until the condition holds, for 10 s at most; returns whether it holds. */

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import host.Host;
 
@@ -137,6 +138,7 @@ public class PlaybackJobsTest extends GatewayTest {
 
     @Test
     public void oneEventPlaysOnTheTileWithWorkingControls() throws Exception {
+        Set<Thread> earlier = streamThreads();
         openYesterday();
         tapRow(1, 60); // Entrance at 01:00: only a recording
         assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone && Host.views("tile_camera_name").size() > 0));
@@ -162,6 +164,14 @@ public class PlaybackJobsTest extends GatewayTest {
         // the seek bar dragged back to the start takes the player there
         Host.touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f, 0, seekBar.getHeight() / 2f);
         assertTrue(waitFor(() -> player.getCurrentPlayingTimestamp() < paused));
+
+        // paused, sent to the start and stopped, its threads end
+        Host.idle(2000);
+        Host.view("playback_pause").performClick();
+        Host.idle(500);
+        Host.touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f, 0, seekBar.getHeight() / 2f);
+        player.stopPlaying();
+        assertTrue(waitFor(() -> earlier.containsAll(streamThreads())));
     }
 
     @Test
