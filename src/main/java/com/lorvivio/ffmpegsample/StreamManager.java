@@ -24,6 +24,7 @@ public class StreamManager {
 
     private final String LOG_TAG = "StreamManager";
     private final int DEFAULT_MIN_FRAME_TIME_IN_QUEUE = 1000;
+    private static final int MAX_PACKETS_IN_QUEUE = 500;
 
     private static final boolean DEBUG_NETWORK = false;
     private static final boolean DEBUG_DECODER = false;
@@ -105,8 +106,8 @@ public class StreamManager {
 
                     networkAnalyticsManager.onAction();
 
-                    // Reads back-to-back with only a yield; put blocks never because the queue is
-                    // unbounded, so memory grows while the decoder lags.
+                    // Reads back-to-back with only a yield; put blocks once MAX_PACKETS_IN_QUEUE
+                    // packets wait, so reading waits while the decoder lags.
                     Thread.yield();
                 }
             }
@@ -150,10 +151,11 @@ public class StreamManager {
                 decodeAnalyticsManager.onAction();
 
                 float fps = mjVideoStream.onGetFramesPerSec();
-                int msec = (int) (fps * 1000);
-                // msec / 1000 is integer division, so with fps 25.5 this gives msec 25500 and
-                // nanosec (25.5 - 25) * 1000 = 500.
-                int nanosec = (int) ((fps - (msec / 1000)) * 1000);
+                // A frame lasts 1000 / fps ms, so with fps 25.5 this gives msec 39 and nanosec
+                // (39.2157 - 39) * 1000000 = 215686.
+                float frameTime = fps > 0 ? 1000 / fps : 0;
+                int msec = (int) frameTime;
+                int nanosec = (int) ((frameTime - msec) * 1000000);
                 // Falls back to a 45 ms sleep when the frame rate is unknown or zero.
                 if (msec <= 0) {
                     msec = 45;
@@ -292,7 +294,7 @@ public class StreamManager {
         }
 
         public PacketQueue() {
-
+            super(MAX_PACKETS_IN_QUEUE);
         }
 
         public long getTotalPacketTimeInQueue() {
@@ -408,6 +410,7 @@ public class StreamManager {
     }
 
     private void startSeekTimer() {
+        disposeTimer();
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
@@ -472,6 +475,7 @@ public class StreamManager {
                 mPacketQueue.put(newPacket);
             } catch (InterruptedException e) {
                 Log.d(LOG_TAG, "interrupted while putting in packet queue");
+                mjVideoStream.freePacket(packetPointer);
 
             }
         }
