@@ -30,12 +30,13 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
     OnVideoViewPlayingStateListener mListener;
     /**
      * Set when close is asked for before opening has finished; the opening thread then closes the
-     * stream itself and clears this flag.
+     * stream itself and clears this flag. Each start clears it, so only a close after that start
+     * counts.
      */
     private AtomicBoolean closeSent = new AtomicBoolean(false);
     /**
-     * Becomes true only after the first open attempt ends, whether it succeeded or failed, and is
-     * never reset to false.
+     * Becomes true when an open attempt ends, whether it succeeded or failed, and false again at
+     * each start.
      */
     private AtomicBoolean openFinished = new AtomicBoolean(false);
 
@@ -148,9 +149,12 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
         else
         {
             Log.d(LOG_TAG, "startVideoFromUrl(): ");
-            // Each start makes a fresh single-thread pool that is not shut down here.
+            closeSent.set(false);
+            openFinished.set(false);
+            // Each start makes a fresh single-thread pool, shut down so its thread ends with the task.
             ExecutorService liveExecutor = Executors.newFixedThreadPool(1);
             liveExecutor.submit(startRunnable);
+            liveExecutor.shutdown();
         }
 
     }
@@ -216,6 +220,8 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
 
             threadCounter.getAndIncrement();
 
+            // Set before closeSent is read, so a close that comes meanwhile closes the stream itself.
+            openFinished.set(true);
             // a close requested while opening is carried out now
             if(closeSent.get()) {
                 mStreamManager.close();
@@ -224,7 +230,6 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
 
             Log.d(TAG, "opening is done, thread stats follow");
             ThreadCounter.print();
-            openFinished.set(true);
         }
     };
 
@@ -289,7 +294,7 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
 
     private void close() {
         // Before opening has finished, close only sets a flag and the opening thread does the
-        // close; calling this before any start leaves the flag set for the next open.
+        // close; a flag that no opening took is cleared by the next start.
         if (mStreamManager != null && openFinished.get()) {
             mStreamManager.close();
         } else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.dordatec.ozvision.model.Camera;
 import com.dordatec.ozvision.settings.TilesSettings;
+import com.lorvivio.ffmpegsample.VideoPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -93,6 +95,32 @@ public class LiveViewJobsTest extends GatewayTest {
         assertNull(onTile(0));
         assertTrue(showsPicture(thumbnail(0)));
         assertTrue(showsPicture(thumbnail(1)));
+    }
+
+    /** Threads left idle in an executor's pool (each start of a player used to leave one). */
+    private static long idlePoolThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(t -> t.getKey().getName().startsWith("pool-")
+                && Arrays.toString(t.getValue()).contains("LinkedBlockingQueue.take")).count();
+    }
+
+    @Test
+    public void playerStopsAndStartsAsLastAskedAndLeavesNoThreads() throws Exception {
+        Set<Thread> earlier = streamThreads();
+        logIn("demo", "demo123");
+        tapCamera(0);
+        VideoPlayerView player = (VideoPlayerView) Host.view("tile_video_texture_view");
+        assertTrue(waitFor(() -> showsPicture(player)));
+        long idle = idlePoolThreads();
+        player.startPlaying(); // stopped while it opens: the old and the new stream end
+        player.stopPlaying();
+        assertTrue(waitFor(() -> earlier.containsAll(streamThreads())));
+        assertFalse(showsPicture(player));
+        player.dispose(); // stopped with no stream, then started
+        player.stopPlaying();
+        player.setDataSourceUrl(mGateway.getBaseUrl() + "/live/hvr-100/1");
+        player.startPlaying();
+        assertTrue(waitFor(() -> showsPicture(player)));
+        assertEquals(idle, idlePoolThreads());
     }
 
     @Test
