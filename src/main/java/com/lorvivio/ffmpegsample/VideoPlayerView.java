@@ -53,11 +53,15 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
     }
 
     public void jumpTo(int destinationInSeconds) {
-        mStreamManager.jumpTo(destinationInSeconds);
+        if (mStreamManager != null) {
+            mStreamManager.jumpTo(destinationInSeconds);
+        }
     }
 
     public void changePlaySpeed(float speedMultiplier) {
-        mStreamManager.changeStreamSpeed(speedMultiplier);
+        if (mStreamManager != null) {
+            mStreamManager.changeStreamSpeed(speedMultiplier);
+        }
     }
 
     @Override
@@ -166,8 +170,8 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
     static AtomicInteger threadCounter = new AtomicInteger(1);
 
     final private Runnable startRunnable = new Runnable() {
-        // The counter lives in the shared runnable, so attempts add up across every start of this
-        // view and are never reset.
+        // The counter lives in the shared runnable and is reset when an open ends, so each start
+        // has its own retries.
         int mReopenAttempts = 0;
         int mReopenLimit = 3;
 
@@ -213,6 +217,7 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
             } catch (IOException e) {
                 openException = e;
             }
+            mReopenAttempts = 0;
 
             if (mListener != null && openException != null) {
                 mListener.onVideoViewException(openException);

@@ -165,13 +165,16 @@ public class PlaybackJobsTest extends GatewayTest {
         Host.touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f, 0, seekBar.getHeight() / 2f);
         assertTrue(waitFor(() -> player.getCurrentPlayingTimestamp() < paused));
 
-        // paused, sent to the start and stopped, its threads end
+        // paused, sent to the start and stopped, its threads end; a player not started takes a seek and a speed
         Host.idle(2000);
         Host.view("playback_pause").performClick();
         Host.idle(500);
         Host.touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f, 0, seekBar.getHeight() / 2f);
         player.stopPlaying();
         assertTrue(waitFor(() -> earlier.containsAll(streamThreads())));
+        VideoPlayerView idle = new VideoPlayerView(Host.current());
+        idle.seekTo(10);
+        idle.setPlaybackSpeed(2);
     }
 
     @Test
