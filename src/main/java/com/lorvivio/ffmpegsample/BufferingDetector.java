@@ -29,8 +29,15 @@ public class BufferingDetector {
                         return ;
                     }
 
-                    listener.onVideoViewBuffering();
-                    buffering = true;
+                    // stopBuffering cancels under the same lock, so either it sees the flag set or
+                    // this sees the cancel.
+                    synchronized (BufferingDetector.this) {
+                        if (Thread.currentThread().isInterrupted()) {
+                            return;
+                        }
+                        buffering = true;
+                        listener.onVideoViewBuffering();
+                    }
                 }
             });
         }
@@ -39,7 +46,7 @@ public class BufferingDetector {
     /**
      * Cancels any pending timer without notifying the listener, unlike stopBuffering.
      */
-    public void reset() {
+    public synchronized void reset() {
         if (future != null) {
             future.cancel(true);
             if (buffering){
@@ -53,7 +60,7 @@ public class BufferingDetector {
     /**
      * Cancels the timer, and onVideoViewPlaying fires only if the buffering callback already ran.
      */
-    public void stopBuffering(final OnVideoViewPlayingStateListener listener) {
+    public synchronized void stopBuffering(final OnVideoViewPlayingStateListener listener) {
         if (future != null) {
             future.cancel(true);
             if (buffering){
