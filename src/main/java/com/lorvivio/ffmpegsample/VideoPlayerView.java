@@ -30,12 +30,13 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
     OnVideoViewPlayingStateListener mListener;
     /**
      * Set when close is asked for before opening has finished; the opening thread then closes the
-     * stream itself and clears this flag.
+     * stream itself and clears this flag. Each start clears it, so only a close after that start
+     * counts.
      */
     private AtomicBoolean closeSent = new AtomicBoolean(false);
     /**
-     * Becomes true only after the first open attempt ends, whether it succeeded or failed, and is
-     * never reset to false.
+     * Becomes true when an open attempt ends, whether it succeeded or failed, and false again at
+     * each start.
      */
     private AtomicBoolean openFinished = new AtomicBoolean(false);
 
@@ -52,11 +53,15 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
     }
 
     public void jumpTo(int destinationInSeconds) {
-        mStreamManager.jumpTo(destinationInSeconds);
+        if (mStreamManager != null) {
+            mStreamManager.jumpTo(destinationInSeconds);
+        }
     }
 
     public void changePlaySpeed(float speedMultiplier) {
-        mStreamManager.changeStreamSpeed(speedMultiplier);
+        if (mStreamManager != null) {
+            mStreamManager.changeStreamSpeed(speedMultiplier);
+        }
     }
 
     @Override
@@ -148,9 +153,12 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
         else
         {
             Log.d(LOG_TAG, "startVideoFromUrl(): ");
-            // Each start makes a fresh single-thread pool that is not shut down here.
+            closeSent.set(false);
+            openFinished.set(false);
+            // Each start makes a fresh single-thread pool, shut down so its thread ends with the task.
             ExecutorService liveExecutor = Executors.newFixedThreadPool(1);
             liveExecutor.submit(startRunnable);
+            liveExecutor.shutdown();
         }
 
     }
@@ -162,8 +170,8 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
     static AtomicInteger threadCounter = new AtomicInteger(1);
 
     final private Runnable startRunnable = new Runnable() {
-        // The counter lives in the shared runnable, so attempts add up across every start of this
-        // view and are never reset.
+        // The counter lives in the shared runnable and is reset when an open ends, so each start
+        // has its own retries.
         int mReopenAttempts = 0;
         int mReopenLimit = 3;
 
@@ -209,6 +217,7 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
             } catch (IOException e) {
                 openException = e;
             }
+            mReopenAttempts = 0;
 
             if (mListener != null && openException != null) {
                 mListener.onVideoViewException(openException);
@@ -216,6 +225,8 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
 
             threadCounter.getAndIncrement();
 
+            // Set before closeSent is read, so a close that comes meanwhile closes the stream itself.
+            openFinished.set(true);
             // a close requested while opening is carried out now
             if(closeSent.get()) {
                 mStreamManager.close();
@@ -224,7 +235,6 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
 
             Log.d(TAG, "opening is done, thread stats follow");
             ThreadCounter.print();
-            openFinished.set(true);
         }
     };
 
@@ -289,7 +299,7 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
 
     private void close() {
         // Before opening has finished, close only sets a flag and the opening thread does the
-        // close; calling this before any start leaves the flag set for the next open.
+        // close; a flag that no opening took is cleared by the next start.
         if (mStreamManager != null && openFinished.get()) {
             mStreamManager.close();
         } else {

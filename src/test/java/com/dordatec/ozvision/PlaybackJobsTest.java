@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import host.Host;
 
@@ -168,6 +169,7 @@ public class PlaybackJobsTest extends GatewayTest {
 
     @Test
     public void oneEventPlaysOnTheTileWithWorkingControls() throws Exception {
+        Set<Thread> earlier = streamThreads();
         openYesterday();
         tapRow(1, 60); // Entrance at 01:00: only a recording
         assertTrue(waitFor(() -> Host.current() instanceof MainContentActivityPhone && Host.views("tile_camera_name").size() > 0));
@@ -200,6 +202,17 @@ public class PlaybackJobsTest extends GatewayTest {
         Host.network(true);
         int resumed = seekBar.getProgress();
         assertTrue(waitFor(() -> seekBar.getProgress() > resumed));
+
+        // paused, sent to the start and stopped, its threads end; a player not started takes a seek and a speed
+        Host.idle(2000);
+        Host.view("playback_pause").performClick();
+        Host.idle(500);
+        Host.touch(seekBar, seekBar.getWidth() / 2f, seekBar.getHeight() / 2f, 0, seekBar.getHeight() / 2f);
+        player.stopPlaying();
+        assertTrue(waitFor(() -> earlier.containsAll(streamThreads())));
+        VideoPlayerView idle = new VideoPlayerView(Host.current());
+        idle.seekTo(10);
+        idle.setPlaybackSpeed(2);
     }
 
     @Test
