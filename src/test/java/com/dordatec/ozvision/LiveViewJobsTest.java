@@ -154,6 +154,13 @@ public class LiveViewJobsTest extends GatewayTest {
         Host.tap(Host.tile(3).findViewById(R.id.tile_close_button));
         Host.idle(500);
         assertNull(onTile(3));
+
+        // closed while its stream is still asked for: the camera plays nowhere
+        Set<Thread> earlier = streamThreads();
+        tapCamera(1);
+        Host.views("tile_close_button").get(0).performClick();
+        Host.idle(3000);
+        assertTrue(earlier.containsAll(streamThreads()));
     }
 
     @Test
