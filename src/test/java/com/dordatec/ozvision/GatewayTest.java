@@ -75,4 +75,15 @@ public abstract class GatewayTest {
         }
         return condition.getAsBoolean();
     }
+
+    /** Whether the tiles of a grid with the given columns meet edge to edge, with no gap or overlap. */
+    protected static boolean tilesMeet(int columns) {
+        for (int i = 1; i < columns * columns; i++) {
+            if ((i % columns != 0 && Host.tile(i).getLeft() != Host.tile(i - 1).getRight())
+                    || (i >= columns && Host.tile(i).getTop() != Host.tile(i - columns).getBottom())) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

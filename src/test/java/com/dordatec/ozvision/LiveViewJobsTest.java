@@ -132,6 +132,8 @@ public class LiveViewJobsTest extends GatewayTest {
     @Test
     public void tileGesturesSelectEnlargeMoveAndClose() throws Exception {
         logIn("demo", "demo123");
+        Host.view("settings_panel_pattern_3x3").performClick();
+        Host.idle(300);
         tapCamera(0);
         Host.idle(2000);
         Host.tap(Host.tile(0));
@@ -143,7 +145,8 @@ public class LiveViewJobsTest extends GatewayTest {
         doubleTap(0);
         assertEquals(gridWidth, Host.tile(0).getWidth());
         doubleTap(0);
-        assertEquals(gridWidth / 2, Host.tile(3).getWidth(), 2);
+        assertEquals(gridWidth / 3, Host.tile(3).getWidth(), 2);
+        assertTrue(tilesMeet(3));
 
         Host.dragAndDrop(Host.tile(0), Host.tile(3));
         Host.idle(1000);

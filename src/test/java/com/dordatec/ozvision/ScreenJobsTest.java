@@ -73,6 +73,7 @@ public class ScreenJobsTest extends GatewayTest {
         Host.tap(Host.view("settings_panel_pattern_3x3"));
         Host.idle(300);
         assertEquals(9, tiles());
+        assertTrue(tilesMeet(3));
 
         RuntimeEnvironment.setQualifiers("sw600dp-w1024dp-h768dp-land");
         logIn("demo", "demo123");

@@ -50,10 +50,9 @@ public class DraggableTileOnTocuhListener extends DragableViewOnTouchListener {
             if(mOnTileTouchEventsListener != null) {
                 mOnTileTouchEventsListener.onTileTapped();
             }
+            // Only a single tap can start a double tap, so the reset above holds for the next tap.
+            mPerviousClickTime = currentClickTime;
         }
-        // Stores this click's time even after a double tap, so the reset above has no lasting
-        // effect.
-        mPerviousClickTime = currentClickTime;
     }
         
     @Override

@@ -7,7 +7,6 @@ import com.dordatec.ozvision.managers.application.SessionManager;
 import com.dordatec.ozvision.model.Camera;
 import com.dordatec.ozvision.utils.Log;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -62,13 +61,11 @@ public class TilesSettings implements Serializable {
 
         final String filename = getFileNameForSerialization();
 
-        try {
-            FileInputStream fis = context.openFileInput(filename);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(filename);
+             ObjectInputStream ois = new ObjectInputStream(fis)) {
             // The stored object must still deserialize as TilesSettings, so changes to this class
             // or to Camera can make older files fail to load.
             tilesSettings = (TilesSettings) ois.readObject();
-            ois.close();
             Log.d(LOG_TAG, "TileSettings loaded from " + filename);
         } catch (FileNotFoundException e) {
             Log.e(LOG_TAG, "Cannot find tileSettings file in " + filename);
@@ -85,14 +82,12 @@ public class TilesSettings implements Serializable {
 
     public static void saveTilesSettings(Context context, TilesSettings tilesSettings) {
         final String filename = getFileNameForSerialization();
-        try {
-            // Delete previous file
-            new File(filename).delete();
+        // Delete previous file
+        context.deleteFile(filename);
 
-            FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
+        try (FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
+             ObjectOutputStream oos = new ObjectOutputStream(fos)) {
             oos.writeObject(tilesSettings);
-            oos.close();
             Log.i(LOG_TAG, "Tile settings saved to " + filename);
         } catch (FileNotFoundException e) {
             Log.e(LOG_TAG, "Cannot find file in " + filename);

@@ -43,11 +43,11 @@ public class BitmapStorageUtils {
                     outputFile.delete();
                 }
 
-                FileOutputStream out = new FileOutputStream(outputFile);
-                // PNG is lossless; the quality of 100 is ignored for it.
-                scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(outputFile)) {
+                    // PNG is lossless; the quality of 100 is ignored for it.
+                    scaled.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,11 +22,11 @@ public class AspectRationTextureView extends TextureView {
     }
 
     /**
-     * This constructor skips attribute parsing, so mCustomRatio stays 0 and the measured width
-     * becomes 0.
+     * This constructor skips attribute parsing, so mCustomRatio takes the default of 1.
      */
     public AspectRationTextureView(Context context) {
         super(context);
+        mCustomRatio = 1f;
     }
 
     @Override
@@ -35,9 +35,7 @@ public class AspectRationTextureView extends TextureView {
         // Only the parent's height is used, and the width is derived from it. For a height of 300
         // and a ratio of 1.777, the width is 533. widthMeasureSpec is ignored.
         int calculatedWidth = (int) (parentHeight * mCustomRatio);
-        // The measured width is passed as a full MeasureSpec rather than a plain size, so it
-        // includes the EXACTLY mode bits.
-        setMeasuredDimension(MeasureSpec.makeMeasureSpec(calculatedWidth, MeasureSpec.EXACTLY), parentHeight);
+        setMeasuredDimension(calculatedWidth, parentHeight);
     }
 
     private void parseAttributes(Context context, AttributeSet attrs) {

@@ -233,9 +233,8 @@ public class PlaybackVideoOverlay extends VideoOverlay implements View.OnClickLi
 
     public void updateSeekBar(int currentSeek)
     {
-        // Values of 0 or less, and at or above the maximum, are dropped, so the bar never shows
-        // the very start or end from this call.
-        if (currentSeek > 0 && currentSeek < mSeekBar.getMax())
+        // Values outside 0 to the maximum are dropped, such as -1 when no stream is open.
+        if (currentSeek >= 0 && currentSeek <= mSeekBar.getMax())
         {
             Log.d(LOG_TAG, "seek = " + String.valueOf(currentSeek));
             mSeekBar.setProgress(currentSeek);
@@ -243,7 +242,7 @@ public class PlaybackVideoOverlay extends VideoOverlay implements View.OnClickLi
     }
 
     /**
-     * Set this before updateSeekBar; with a lower maximum more updates are dropped.
+     * Set this before updateSeekBar; updates above the maximum are dropped.
      */
     public void setMaxSeek(int max)
     {

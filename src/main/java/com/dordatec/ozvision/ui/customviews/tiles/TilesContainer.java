@@ -117,13 +117,13 @@ public class TilesContainer extends FrameLayout implements OnTileEventsListener 
             // Get a new preset for this arrangement.
             mLayoutPreset = TileLayoutPresetCreator.getPresetForTileMode(tileMode);
 
+            // Store the new tile count, so the bounds below are trimmed for it.
+            mCurrentTileMode = tileMode;
+
             // Initiate physical and logical views with the preset.
             recalculateTileBounds();
             rebuildLayout();
             repositionTilesAccordingToBoundsList();
-
-            // Store the new tile count.
-            mCurrentTileMode = tileMode;
 
             // Request a layout so the UI can be updated for the new tile count.
             requestLayout();
@@ -203,7 +203,8 @@ public class TilesContainer extends FrameLayout implements OnTileEventsListener 
         // Was full screen set ?
         if (mIsFullScreen) {
 
-            // Restore normal mode.
+            // Restore normal mode, the one of the grid's preset.
+            mCurrentTileMode = mLayoutPreset.getTileMode();
             recalculateTileBounds();
             mIsFullScreen = false;
         } else {
