@@ -538,9 +538,9 @@ public abstract class MainContentActivity extends Activity
             // With RESULT_OK the returned data is expected to be non-null. Only the play-on-tile
             // action is handled.
             final String action = data.getAction();
-            if ("com.dordatec.ozvision.intent.action.play_on_tile".equals(action)) {
+            if (PlaybackActivity.ACTION_PLAY_ON_TILE.equals(action)) {
                 com.dordatec.ozvision.utils.Log.d(LOG_TAG, "onActivityResult(): Should play stream on tile");
-                PlaybackEventInfo playbackEventInfo = (PlaybackEventInfo) data.getSerializableExtra("com.dordatec.ozvision.intent.extra.playback_info");
+                PlaybackEventInfo playbackEventInfo = (PlaybackEventInfo) data.getSerializableExtra(PlaybackActivity.EXTRA_PLAYBACK_EVENT_INFO);
                 // The extra must hold a serialized PlaybackEventInfo under this key.
                 mTilesContainer.addPlaybackInOrder(playbackEventInfo);
             }

@@ -137,8 +137,7 @@ public class PlaybackActivity extends Activity {
                     @Override
                     protected ArrayList<PlaybackEventInfo> doInBackground(Void... voids) {
                         mTimeLineEventsManager = new TimeLineEventsManager();
-                        ArrayList<PlaybackEventInfo> cameraTimeLineEvents = mTimeLineEventsManager.getCameraTimeLineEvents(mTimeLines, camera, selectedTime);
-                        return cameraTimeLineEvents;
+                        return mTimeLineEventsManager.getCameraTimeLineEvents(mTimeLines, camera, selectedTime);
                     }
 
                     @Override

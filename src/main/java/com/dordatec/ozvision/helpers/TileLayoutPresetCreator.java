@@ -9,11 +9,11 @@ import com.dordatec.ozvision.ui.model.TilePreset;
  */
 public class TileLayoutPresetCreator {
     public static final float FULL = 100;
-    public static final float HALF = (float) 50;
+    public static final float HALF = 50;
     /**
      * A float third of 100; THIRD * 2 gives the start of the last column and row, about 66.67.
      */
-    public static final float THIRD = 33.333332F;
+    public static final float THIRD = FULL / 3;
     
     /**
      * Returns null for any mode not listed in the switch; TileFullScreen yields a preset with no
@@ -76,7 +76,6 @@ public class TileLayoutPresetCreator {
     }
 
     private static TilePreset getFullScreenPreset() {
-        TilePreset preset = new TilePreset(TileMode.TileFullScreen);
-        return preset;
+        return new TilePreset(TileMode.TileFullScreen);
     }
 }

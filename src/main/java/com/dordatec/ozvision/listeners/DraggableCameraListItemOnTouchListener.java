@@ -17,9 +17,9 @@ public class DraggableCameraListItemOnTouchListener extends DragableViewOnTouchL
     private final Camera mCamera;
     private final OnCameraListItemTouchEventListener mOnCameraListItemEventListener;
 
-    public DraggableCameraListItemOnTouchListener(Context context, Camera stream, OnCameraListItemTouchEventListener cameraListItemEventListener) {
+    public DraggableCameraListItemOnTouchListener(Context context, Camera camera, OnCameraListItemTouchEventListener cameraListItemEventListener) {
         super(context);
-        mCamera = stream;
+        mCamera = camera;
         mOnCameraListItemEventListener = cameraListItemEventListener;
     }
 

@@ -61,9 +61,9 @@ public class DraggableTileOnTocuhListener extends DragableViewOnTouchListener {
         if(mOnTileTouchEventsListener.canDrag()){ 
             float currentX = Math.abs(motionEvent.getX() - mStartX);
             float currentY = Math.abs(motionEvent.getY() - mStartY);
-            float verticalScrollTrasheholdInPx = ViewUtils.convertDpToPixel(DRAG_TRASHOLD, mContext);
+            float dragTrasholdInPx = ViewUtils.convertDpToPixel(DRAG_TRASHOLD, mContext);
             // Either axis passing 60 dp starts the drag, since a tile sits in no scrolling list.
-            if (currentX > verticalScrollTrasheholdInPx || currentY > verticalScrollTrasheholdInPx) {
+            if (currentX > dragTrasholdInPx || currentY > dragTrasholdInPx) {
                 mAlreadyDragging = true;
                 return true;
             }

@@ -3,6 +3,7 @@ package com.dordatec.ozvision.settings;
 import android.graphics.Color;
 import android.text.TextUtils;
 
+import com.dordatec.ozvision.managers.application.BrandingManager;
 import com.dordatec.ozvision.model.BrandingInfo;
 import com.dordatec.ozvision.utils.Log;
 import com.dordatec.ozvision.utils.SecurePreferences;
@@ -56,7 +57,7 @@ public class BrandingSettings {
         // also opaque white (0xFFFFFFFF), so a saved white brand color always loads as the default
         // instead.
         if (brandColor == -1) {
-           brandColor = Color.parseColor("#1B425E");
+           brandColor = Color.parseColor(BrandingManager.BRAND_DEFAULT_COLOR);
         }
         return new BrandingInfo(mainLogo ,loginLogo, orgName, brandColor);
     }
