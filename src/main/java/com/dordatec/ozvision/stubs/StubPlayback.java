@@ -42,8 +42,8 @@ public class StubPlayback {
         if (mLegnthOfPlaybackInMillis > 0) {
             // The length is converted to hours. For example, 90 minutes gives 1.5 h, which is 150
             // dp at 100 dp per hour.
-            float startInHours = (mLegnthOfPlaybackInMillis) / (float)(60 * 60 * 1000);
-            mUiModelWidthDp = (WIDTH_OF_HOUR_IN_DP * startInHours);
+            float lengthInHours = (mLegnthOfPlaybackInMillis) / (float)(60 * 60 * 1000);
+            mUiModelWidthDp = (WIDTH_OF_HOUR_IN_DP * lengthInHours);
         }
     }
 

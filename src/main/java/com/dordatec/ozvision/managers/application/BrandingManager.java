@@ -89,7 +89,7 @@ public class BrandingManager implements IPersonalDataHolder
 		// build request (string + json)
 		OzVisionGsonObjectRequest<OrganizationGetOperationalFilesRequest, OrganizationGetOperationalFilesResponse>
 
-				requestSendFeedback = new OzVisionGsonObjectRequest<>
+				getOperationalFiles = new OzVisionGsonObjectRequest<>
 				(
 						ServerConstants.Actions.ORGANIZATION_GET_OPERATIONAL_FILES,             // server action
 						new OrganizationGetOperationalFilesRequest(new OrganizationOperationalFileServerModel(organizationId)),  // request object
@@ -164,7 +164,7 @@ public class BrandingManager implements IPersonalDataHolder
 						}
 				);
 		// add request to queue
-		mRequestQueue.add(requestSendFeedback);
+		mRequestQueue.add(getOperationalFiles);
 	}
 
 	/**

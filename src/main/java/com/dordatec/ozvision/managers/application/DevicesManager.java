@@ -32,14 +32,12 @@ public class DevicesManager implements IPersonalDataHolder
 	 * Live request's duration
 	 */
 	public static final int DEFAULT_LIVE_DURATION = 300;
-	/**
-	 * Holds the last fetched device list; it is null before the first successful fetch and after
-	 * clearPersonalData().
-	 */
 	private static String LOG_TAG = DevicesManager.class.getSimpleName();
 	private static DevicesManager msInstance = null;
 	/**
 	 * List of HVR's from server
+	 * Holds the last fetched device list; it is null before the first successful fetch and after
+	 * clearPersonalData().
 	 */
 	private ArrayList<Hvr> mHvrs;
 
@@ -152,7 +150,7 @@ public class DevicesManager implements IPersonalDataHolder
 			// build live stream request
 			OzVisionGsonObjectRequest<DeviceRelayLiveRequest, DeviceRelayLiveResponse>
 
-					getDevices = new OzVisionGsonObjectRequest<DeviceRelayLiveRequest, DeviceRelayLiveResponse>
+					getLiveStream = new OzVisionGsonObjectRequest<DeviceRelayLiveRequest, DeviceRelayLiveResponse>
 					(
 							ServerConstants.Actions.DEVICE_RELAY_LIVE,             // server action
 							new DeviceRelayLiveRequest(deviceId, cameraId, DEFAULT_LIVE_DURATION),  // request object
@@ -195,7 +193,7 @@ public class DevicesManager implements IPersonalDataHolder
 							}
 					);
 
-			mRequestQueue.add(getDevices);
+			mRequestQueue.add(getLiveStream);
 		}
 	}
 

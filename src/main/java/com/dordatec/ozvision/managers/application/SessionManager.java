@@ -12,6 +12,7 @@ import com.dordatec.ozvision.serverimpl.OzVisionGsonObjectRequest;
 import com.dordatec.ozvision.serverimpl.ServerConstants;
 import com.dordatec.ozvision.serverimpl.requests.UserDescribeRequest;
 import com.dordatec.ozvision.serverimpl.responses.full.UserDescribeResponse;
+import com.dordatec.ozvision.settings.LoginSettings;
 import com.dordatec.ozvision.utils.Log;
 import com.dordatec.ozvision.utils.SecurePreferences;
 
@@ -217,7 +218,7 @@ public class SessionManager implements IPersonalDataHolder {
     public static String getServerUrl() {
         // This also refreshes mServerBaseUrl, which swapServerBaseUrl() compares against. It must
         // have run at least once before a swap, or mServerBaseUrl is still null.
-        mServerBaseUrl = SecurePreferences.getInstance().getString("com.dordatec.ozvision.preferances.default_server_url", "https://gateway-primary.example:443");
+        mServerBaseUrl = SecurePreferences.getInstance().getString(LoginSettings.LOGIN_SETTINGS_DEFAULT_SERVER_URL, "https://gateway-primary.example:443");
         return mServerBaseUrl + "/1.0/osn/";
     }
 
@@ -225,7 +226,7 @@ public class SessionManager implements IPersonalDataHolder {
      *  Will remove the cached server url from the cache.
      */
     public static void clearCachedServerUrl() {
-        SecurePreferences.getInstance().removeValue("com.dordatec.ozvision.preferances.default_server_url");
+        SecurePreferences.getInstance().removeValue(LoginSettings.LOGIN_SETTINGS_DEFAULT_SERVER_URL);
     }
 
     /**
@@ -243,7 +244,6 @@ public class SessionManager implements IPersonalDataHolder {
             mServerBaseUrl ="https://gateway-primary.example:443";
         }
 
-        SecurePreferences securePreferences = SecurePreferences.getInstance();
-        securePreferences.setString("com.dordatec.ozvision.preferances.default_server_url", mServerBaseUrl);
+        SecurePreferences.getInstance().setString(LoginSettings.LOGIN_SETTINGS_DEFAULT_SERVER_URL, mServerBaseUrl);
     }
 }

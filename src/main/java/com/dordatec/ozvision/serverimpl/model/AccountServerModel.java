@@ -13,10 +13,10 @@ public class AccountServerModel {
     private ArrayList<DeviceServerModel> mDevices;
 
     /**
-     * Maps the account's "id" field despite the field name.
+     * The account's id.
      */
     @SerializedName("id")
-    private String mDeviceId;
+    private String mAccountId;
 
     /**
      * @return The list of devices of this account.
@@ -25,14 +25,14 @@ public class AccountServerModel {
         return mDevices;
     }
 
-    public String getDeviceId() {
-        return mDeviceId;
+    public String getAccountId() {
+        return mAccountId;
     }
 
     @Override
     public String toString() {
         return "AccountServerModel{" +
-                "mDeviceId='" + mDeviceId + '\'' +
+                "mAccountId='" + mAccountId + '\'' +
                 ", mDevices=" + mDevices +
                 '}';
     }
