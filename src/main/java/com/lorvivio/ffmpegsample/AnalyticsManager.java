@@ -11,7 +11,7 @@ public class AnalyticsManager {
     private double mAverageRate = 0;
     private int mActionCounter = 0;
     private long lastActionUpdate;
-    private static String LOG_TAG = AnalyticsManager.class.getSimpleName();;
+    private static String LOG_TAG = AnalyticsManager.class.getSimpleName();
 
 
     public AnalyticsManager() {

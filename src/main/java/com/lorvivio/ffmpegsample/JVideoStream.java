@@ -40,14 +40,13 @@ public class JVideoStream {
      */
     public void jumpTo(final int secondTime) {
         if (mPointer != 0) {
-            final int finalSecondTime = secondTime;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     Log.i("JVideoStream", "Before streamJumpTo");
                     synchronized (JVideoStream.this) {
                         if (mPointer != 0) {
-                            streamJumpTo(mPointer, finalSecondTime);
+                            streamJumpTo(mPointer, secondTime);
                         }
                     }
                 }
@@ -124,8 +123,7 @@ public class JVideoStream {
      * decodePacket or freePacket.
      */
     public int readPacket() {
-        int packetPointer = readSinglePacket(mPointer);
-        return packetPointer;
+        return readSinglePacket(mPointer);
     }
 
     /**

@@ -178,7 +178,7 @@ public class StreamManager {
                         // Converts the pts gap to the next packet into milliseconds using the
                         // stream delay factor, then subtracts the last decode time so decoding
                         // cost is not slept again.
-                        nextPts = (long) ((double) (nextPts - currPacketPts[0]) * streamTimeToSeconds * 1000);
+                        nextPts = (long) ((nextPts - currPacketPts[0]) * streamTimeToSeconds * 1000);
                         msec = (int) (nextPts - mjVideoStream
                                 .getLastDecodeTime());
                         nanosec = 0;
@@ -284,9 +284,9 @@ public class StreamManager {
             PacketInQueue ret = super.take();
 
 
-            PacketInQueue t = super.peek();
+            PacketInQueue head = super.peek();
             // Resetting to 0 on empty keeps getTotalPacketTimeInQueue from using a stale tail pts.
-            if (t == null) {
+            if (head == null) {
                 mLastTime = 0;
             }
             return ret;
@@ -429,8 +429,7 @@ public class StreamManager {
     }
 
     public StreamResolution getStreamResolution() {
-        StreamResolution res = new StreamResolution(mWidth, mHeight);
-        return res;
+        return new StreamResolution(mWidth, mHeight);
     }
 
     public double getFramePerSec() {
@@ -495,39 +494,39 @@ public class StreamManager {
 
 
             try {
-                int i = (int) (mBufferTime - packetTimeInQueue + 1);
+                int sleepTime = (int) (mBufferTime - packetTimeInQueue + 1);
 
-                if (i < 0) {
+                if (sleepTime < 0) {
                     Log.e("getNextPacket", packetTimeInQueue + " time in queue " + mBufferTime + " min Buffer time");
                 }
 
-                Thread.sleep(i < 0 ? 1 : i);
+                Thread.sleep(sleepTime < 0 ? 1 : sleepTime);
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 return 0;
             }
             packetTimeInQueue = mPacketQueue.getTotalPacketTimeInQueue();
         }
-        int mPacketPtr;
+        int packetPtr;
 
 
         try {
-            PacketInQueue packetPointer = mPacketQueue.poll();
+            PacketInQueue packet = mPacketQueue.poll();
             // A missing or zero packet reports buffering to the listener around a blocking take.
-            if (packetPointer == null || packetPointer.mPacketPtr == 0) {
+            if (packet == null || packet.mPacketPtr == 0) {
                 if (mListener != null)
                     mBufferingDetector.startBuffering(mListener);
-                packetPointer = mPacketQueue.take();
+                packet = mPacketQueue.take();
                 if (mListener != null)
                     mBufferingDetector.stopBuffering(mListener);
             }
-            mPacketPtr = packetPointer.mPacketPtr;
+            packetPtr = packet.mPacketPtr;
         } catch (InterruptedException e) {
             Log.d(LOG_TAG, "interrupted while taking in packet queue");
             // 0 signals no packet; decodeNextPacketIntoFrame then returns -1.
-            mPacketPtr = 0;
+            packetPtr = 0;
         }
-        return mPacketPtr;
+        return packetPtr;
 
     }
 
@@ -536,10 +535,10 @@ public class StreamManager {
         while (mPacketQueue.size() > 0) {
             try {
 
-                PacketInQueue p1 = mPacketQueue.take();
+                PacketInQueue packet = mPacketQueue.take();
                 // Each dropped packet is freed in the native stream, since ownership passes back
                 // to it here.
-                mjVideoStream.freePacket(p1.mPacketPtr);
+                mjVideoStream.freePacket(packet.mPacketPtr);
             } catch (InterruptedException e) {
                 Log.d(LOG_TAG, "interrupted while clearing packet queue");
             }

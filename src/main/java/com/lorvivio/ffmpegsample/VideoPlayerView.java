@@ -193,12 +193,12 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
             mStreamManager.init(VideoPlayerView.this, new SwitchableBitmapBuffer());
 
             try {
-                int[] ratioArr = mStreamManager.createAndOpenStream(mUrl);
-                // The ratio is element 0 divided by element 1, and setting it changes how the view
+                int[] streamSize = mStreamManager.createAndOpenStream(mUrl);
+                // The ratio is width divided by height, and setting it changes how the view
                 // is measured.
-                float height = ratioArr[0];
-                float width = ratioArr[1];
-                float ratio =  height / width;
+                float width = streamSize[0];
+                float height = streamSize[1];
+                float ratio =  width / height;
                 setCustomRatio(ratio);
 
                 mStreamManager.runThreaded();
@@ -259,10 +259,10 @@ public class VideoPlayerView extends ImageView implements  IVideoView{
             mStreamManager.init(VideoPlayerView.this, new SwitchableBitmapBuffer());
 
             try {
-                int[] ratioArr = mStreamManager.createAndOpenStream(fileUrl);
-                float height = ratioArr[0];
-                float width = ratioArr[1];
-                float ratio =  height / width;
+                int[] streamSize = mStreamManager.createAndOpenStream(fileUrl);
+                float width = streamSize[0];
+                float height = streamSize[1];
+                float ratio =  width / height;
                 setCustomRatio(ratio);
 
                 mStreamManager.runThreaded();

@@ -40,8 +40,8 @@ public class AspectRationTextureView extends TextureView {
 
     private void parseAttributes(Context context, AttributeSet attrs) {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioTextureView);
-        // Reads the first styleable attribute, defaulting to a ratio of 1 (square) when unset.
-        mCustomRatio = (float)attributes.getFloat(0, 1f);
+        // Defaults to a ratio of 1 (square) when unset.
+        mCustomRatio = attributes.getFloat(R.styleable.AspectRatioTextureView_customRatio, 1f);
         attributes.recycle();
    }
  }

@@ -315,7 +315,7 @@ public class TilesContainer extends FrameLayout implements OnTileEventsListener 
                 int lastViewIndex = mTiles.size() - 1;
 
                 // Get the view and remove it.
-                Tile tileToRemove = (mTiles.get(lastViewIndex));
+                Tile tileToRemove = mTiles.get(lastViewIndex);
                 // The tile is disposed before it is detached, so its resources are released before
                 // it leaves the view hierarchy.
                 tileToRemove.dispose();
@@ -503,8 +503,7 @@ public class TilesContainer extends FrameLayout implements OnTileEventsListener 
     public void setInitialSelection() {
         // Throws if there are no tiles. The previously selected tile is not deselected here, so
         // the call to invalidateSelection that follows in setTileMode does that.
-        Tile tile = mTiles.get(0);
-        mSelectedTile = tile;
+        mSelectedTile = mTiles.get(0);
         mSelectedTile.setSelected(true);
     }
 
@@ -656,7 +655,7 @@ public class TilesContainer extends FrameLayout implements OnTileEventsListener 
             // restore the selection to the first Tile in the list.
             if (foundOnLastTile) {
                 // Wraps the selection around from the last tile to the first.
-                Tile tile = (mTiles.get(0));
+                Tile tile = mTiles.get(0);
                 onTileSelected(tile);
                 mSelectedTile = tile;
             }
