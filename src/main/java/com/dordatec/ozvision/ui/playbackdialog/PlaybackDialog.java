@@ -90,10 +90,10 @@ public class PlaybackDialog extends DialogFragment{
                 getActivity().getApplicationContext(), mTimeLineEvents, mPlayOnTileClickListener,
                 new PlaybackDialogEventsAdapter.OnProgressBarIndeterminateStateChange() {
                     @Override
-                    public void progressBarIndeterminateStateChange(boolean isPlaying) {
-                        // The flag means a stream request is in flight, not that video is playing.
-                        // The pre-loading text is hidden in both cases.
-                        if(isPlaying)
+                    public void progressBarIndeterminateStateChange(boolean isLoading) {
+                        // The flag is true while a stream request is in flight. The pre-loading
+                        // text is hidden in both cases.
+                        if(isLoading)
                         {
                             mProgressBar.setVisibility(View.VISIBLE);
                         }

@@ -171,7 +171,7 @@ public class PlaybackDialogEventsAdapter extends ArrayAdapter<PlaybackEventInfo>
     }
 
     public interface OnProgressBarIndeterminateStateChange{
-        public void progressBarIndeterminateStateChange(boolean isPlaying);
+        public void progressBarIndeterminateStateChange(boolean isLoading);
     }
 
 }

@@ -9,8 +9,7 @@ public enum ChannelRowType
 	 */
 	public static ChannelRowType fromInt(int value)
 	{
-		ChannelRowType[] type = ChannelRowType.values();
-		for (ChannelRowType t : type)
+		for (ChannelRowType t : values())
 		{
 			if (value == t.ordinal())
 				return t;

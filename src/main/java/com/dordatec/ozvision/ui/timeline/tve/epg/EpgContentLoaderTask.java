@@ -148,11 +148,9 @@ public class EpgContentLoaderTask extends AsyncTask<Void, Void, ArrayList<ListAd
 							}
 						}
 						/* Add stub models */
-						ArrayList<EventModel> stubsAdded = getDayEventsWithStubs(dayEvents);
-
 						// The events are replaced by the sorted list with the gaps filled, so the
 						// widths sum to about one full day.
-						dayEvents = stubsAdded;
+						dayEvents = getDayEventsWithStubs(dayEvents);
 					} else {
 						/* Adding Stub for non existing events */
 						dayEvents.add(createAllDayStubModel());
@@ -184,10 +182,10 @@ public class EpgContentLoaderTask extends AsyncTask<Void, Void, ArrayList<ListAd
 		Calendar startDay = Calendar.getInstance();
 		startDay.set(Calendar.HOUR_OF_DAY, 0);
 		startDay.set(Calendar.MINUTE, 0);
-		Calendar endultDay = Calendar.getInstance();
-		endultDay.set(Calendar.HOUR_OF_DAY, 23);
-		endultDay.set(Calendar.MINUTE, 59);
-		stubEventModel = createStubModel(startDay, endultDay);
+		Calendar endDay = Calendar.getInstance();
+		endDay.set(Calendar.HOUR_OF_DAY, 23);
+		endDay.set(Calendar.MINUTE, 59);
+		stubEventModel = createStubModel(startDay, endDay);
 
 		// Adds back the two slots that createStubModel drops at the ends.
 		stubEventModel.setWidth(stubEventModel.getWidth() + WIDTH_OF_10_MINUTES * 2);
@@ -640,13 +638,13 @@ public class EpgContentLoaderTask extends AsyncTask<Void, Void, ArrayList<ListAd
 	 */
 	private int calculateProgramStartOffsetInMinutes(List<TimeRangeSimulator> programsDataList) {
 		Date programmStartDate = new Date(programsDataList.get(0).start);
-		Calendar nowCalendar = Calendar.getInstance();
-		nowCalendar.setTime(programmStartDate);
-		nowCalendar.set(Calendar.HOUR_OF_DAY, mEpgFragment.getTimelineBeginingHour());
-		nowCalendar.set(Calendar.MINUTE, 0);
-		nowCalendar.set(Calendar.SECOND, 0);
-		nowCalendar.set(Calendar.MILLISECOND, 0);
-		Date dayStartDate = nowCalendar.getTime();
+		Calendar dayStartCalendar = Calendar.getInstance();
+		dayStartCalendar.setTime(programmStartDate);
+		dayStartCalendar.set(Calendar.HOUR_OF_DAY, mEpgFragment.getTimelineBeginingHour());
+		dayStartCalendar.set(Calendar.MINUTE, 0);
+		dayStartCalendar.set(Calendar.SECOND, 0);
+		dayStartCalendar.set(Calendar.MILLISECOND, 0);
+		Date dayStartDate = dayStartCalendar.getTime();
 
 		long offsetInSeconds = (programmStartDate.getTime() - dayStartDate.getTime()) / 1000;
 		return (int) (offsetInSeconds / 60);
@@ -733,9 +731,9 @@ public class EpgContentLoaderTask extends AsyncTask<Void, Void, ArrayList<ListAd
 		mFinishedLoading = true;
 	}
 
-	private ListAdapter createVerticalListViewAdapter(ArrayList<ChannelEpgUiModel> mChannelsList, ArrayList<ArrayList<EventModel>> eventsList) {
+	private ListAdapter createVerticalListViewAdapter(ArrayList<ChannelEpgUiModel> channelsList, ArrayList<ArrayList<EventModel>> eventsList) {
 		// create vertical list view adapter
-		VerticalListAdapter verticalListAdapter = new VerticalListAdapter(this.mEpgFragment, mChannelsList, eventsList);
+		VerticalListAdapter verticalListAdapter = new VerticalListAdapter(this.mEpgFragment, channelsList, eventsList);
 		// forward time line event clicks to the listener
 		verticalListAdapter.setOnTimeLineEventClickListener(mOnTimeLineEventClickListener);
 		return verticalListAdapter;
@@ -786,7 +784,7 @@ public class EpgContentLoaderTask extends AsyncTask<Void, Void, ArrayList<ListAd
 			dataList.add(new TimelineSectionEpgUiModel(currentDateTimeString, dayPresentation));
 		}
 
-		ArrayAdapter<TimelineSectionEpgUiModel> adapter = new CustomSingleTypeListAdapter<TimelineSectionEpgUiModel>(this.mEpgFragment.getActivity(),
+		return new CustomSingleTypeListAdapter<TimelineSectionEpgUiModel>(this.mEpgFragment.getActivity(),
 				R.layout.timeline_halfhour_item, dataList, new CustomSingleTypeListItemHolder.CustomSingleTypeListItemHolderFactory<TimelineSectionEpgUiModel>() {
 
 					@Override
@@ -834,7 +832,6 @@ public class EpgContentLoaderTask extends AsyncTask<Void, Void, ArrayList<ListAd
 						};
 					}
 				});
-		return adapter;
 	}
 
 	public boolean isFinishedLoading() {

@@ -97,24 +97,18 @@ public class TimeManager
 	
 	public static String getTimePresentation(Date date, Context context)
 	{
-		String time = null;
 		java.text.DateFormat df;
 		
 		// Uses the user's 12/24-hour setting from the given context.
 		df = android.text.format.DateFormat.getTimeFormat(context);
-		time = df.format(date);
-		
-		return time;
+		return df.format(date);
 	}
 
 	public static String getDatePresentation(Date date, Context context)
 	{
-		String time = null;
 		java.text.DateFormat df;
 		
 		df = android.text.format.DateFormat.getDateFormat(context);
-		time = df.format(date);
-		
-		return time;
+		return df.format(date);
 	}
 }

@@ -144,7 +144,7 @@ public class VerticalHostListView extends ListView {
                         setFriction(FLING_FRICTION);
                     }
                     boolean handledEvent = mGestureDetector.onTouchEvent(event);
-                    if (event.getAction() == (MotionEvent.ACTION_UP)) {
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
                         // The sideways flag lives only for one gesture.
                         scrollingSide = false;
                     }
@@ -307,7 +307,7 @@ public class VerticalHostListView extends ListView {
             if ((ev.getAction() == MotionEvent.ACTION_DOWN) && (mScrollTask != null) && mScrollTask.isRunning()) {
                 mScrollTask.finish();
             }
-            if (ev.getAction() == ((MotionEvent.ACTION_UP))) {
+            if (ev.getAction() == MotionEvent.ACTION_UP) {
                 for (ContainedListViewFlingAndScrollListener lstnr : mChannelsHostListViewFlingAndScrollListeners) {
                     lstnr.onScrollEnd();
                 }
@@ -361,9 +361,9 @@ public class VerticalHostListView extends ListView {
             // Speed is in pixels per 10 ms cycle: dist * 10 / (10 * 100) comes down to dist / 100.
             // For example, 30000 px gives 300 px per cycle, while 5000 px gives 50 and is raised
             // to the 150 floor.
-            int k = dist * cycles / (SmoothScrollTask.CYCLE_DURATION_IN_MILLISECONDS * 100);
-            k = k < 150 ? 150 : k; // must be a decent speed. 
-            mScrollTask = new SmoothScrollTask(k, AdaptedHorizontalVariableListView.CURRENT_X, newX);
+            int speed = dist * cycles / (SmoothScrollTask.CYCLE_DURATION_IN_MILLISECONDS * 100);
+            speed = speed < 150 ? 150 : speed; // must be a decent speed. 
+            mScrollTask = new SmoothScrollTask(speed, AdaptedHorizontalVariableListView.CURRENT_X, newX);
             mScrollTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
         }
 
@@ -381,8 +381,8 @@ public class VerticalHostListView extends ListView {
 
         class SmoothScrollTask extends ScrollTask {
             /**
-             * Also used by smoothScrollListHorizontallyTo to derive the speed. FlingScrollTask
-             * sleeps the same 10 ms through a literal.
+             * Also used by smoothScrollListHorizontallyTo to derive the speed, and by FlingScrollTask
+             * for its sleep.
              */
             public static final int CYCLE_DURATION_IN_MILLISECONDS = 10;
             private volatile boolean mRunning = true;
@@ -465,7 +465,7 @@ public class VerticalHostListView extends ListView {
 
             @Override
             protected void onProgressUpdate(Integer... values) {
-                scrollChildrenTo(values[0].intValue());
+                scrollChildrenTo(values[0]);
                 super.onProgressUpdate(values[0]);
             }
 
@@ -555,7 +555,7 @@ public class VerticalHostListView extends ListView {
                         break;
                     }
                     try {
-                        Thread.sleep(10);
+                        Thread.sleep(SmoothScrollTask.CYCLE_DURATION_IN_MILLISECONDS);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }

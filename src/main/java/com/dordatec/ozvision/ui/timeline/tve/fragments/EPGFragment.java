@@ -95,12 +95,12 @@ public class EPGFragment extends Fragment {
             mProgramsHostListView.setEmptyView(mInflatedView.findViewById(R.id.programms_empty));
             mProgramsLinesListView = (VerticalHostListView) mInflatedView.findViewById(R.id.proramsLinesListView);
             mChannelNamesList = (ListView) mInflatedView.findViewById(R.id.channelNamesList);
-            mTimelineWrapperView = (View) mInflatedView.findViewById(R.id.timelineWrapper);
+            mTimelineWrapperView = mInflatedView.findViewById(R.id.timelineWrapper);
             mTimelineList = (AdaptedHorizontalVariableListView) mInflatedView.findViewById(R.id.timelineHorizontalList);
 
 
-            mItemHeigh = (getResources().getDimensionPixelSize(R.dimen.programm_line_height));
-            mChannelsListWidth = (getResources().getDimensionPixelSize(R.dimen.cameras_panel_width));
+            mItemHeigh = getResources().getDimensionPixelSize(R.dimen.programm_line_height);
+            mChannelsListWidth = getResources().getDimensionPixelSize(R.dimen.cameras_panel_width);
 
             Point size = ViewUtils.getScreenSize(getActivity());
             int tvShowsListWidth = (size.x - mChannelsListWidth);
@@ -108,8 +108,8 @@ public class EPGFragment extends Fragment {
             // width.
             if (mTimeLineHourItemWidth == 0) {
                 // Round the hour item width up to a multiple of 60 so each minute gets a whole pixel width
-                mTimeLineHourItemWidth = (Math.round(tvShowsListWidth / mTimeLineElementsOnScreen));
-                while ((mTimeLineHourItemWidth % 60 != 0)) {
+                mTimeLineHourItemWidth = Math.round(tvShowsListWidth / mTimeLineElementsOnScreen);
+                while (mTimeLineHourItemWidth % 60 != 0) {
                     mTimeLineHourItemWidth++;
                 }
                 mTimeLineOneMinuteWidth = mTimeLineHourItemWidth / 60;

@@ -12,6 +12,6 @@ public interface TimeView
 	void setVals(TimeObject time);
 	void setVals(TimeView time);
 	boolean isOutOfBounds();
-	void setOutOfBounds(boolean bool);
+	void setOutOfBounds(boolean outOfBounds);
 	public String getTimeText();
 }

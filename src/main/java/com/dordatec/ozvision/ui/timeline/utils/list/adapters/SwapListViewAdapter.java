@@ -27,15 +27,11 @@ public abstract class SwapListViewAdapter<T> extends ArrayAdapter<T> {
 	{
 		// Kept signed so the direction can be known; swapViews takes its absolute value.
 		final int differenceBetweenPositions = positionB - positionA;
-		int firstViewPosition = positionB;
 		// getChildAt counts visible children, so the positions are taken from the first visible
 		// one; off-screen indexes give null.
-		View secondView = listView.getChildAt(firstViewPosition - listView.getFirstVisiblePosition());
-		firstViewPosition = positionA;
-		View firstView = listView.getChildAt(firstViewPosition - listView.getFirstVisiblePosition());
-		final View firstList = firstView;
-		final View secondList = secondView;
-		swapViews(firstList, secondList, positionA, positionB, differenceBetweenPositions, listener);
+		View secondView = listView.getChildAt(positionB - listView.getFirstVisiblePosition());
+		View firstView = listView.getChildAt(positionA - listView.getFirstVisiblePosition());
+		swapViews(firstView, secondView, positionA, positionB, differenceBetweenPositions, listener);
 	}
 
 	private void swapViews(final View v1, final View v2, final int positionA, final int positionB, int differenceBetweenPositions, final SwapListViewAdapterListener listener)
